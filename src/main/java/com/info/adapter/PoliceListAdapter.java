@@ -1,0 +1,90 @@
+package com.info.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.info.dto.PlacesDto;
+import com.info.myalert.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for police station entries, the same as the destination list but without alternating
+ * backgrounds.
+ */
+public class PoliceListAdapter extends BaseAdapter {
+
+    ArrayList<PlacesDto> list = new ArrayList<PlacesDto>();
+    Context context;
+    LayoutInflater inflater;
+    int id;
+
+    public PoliceListAdapter(Context c, ArrayList<PlacesDto> list, int image) {
+        this.context = c;
+        this.list = list;
+        // The image resource id is applied as the badge background for every row.
+        this.id = image;
+
+    }
+
+    public int getCount() {
+        return list.size();
+    }
+
+
+
+    public Object getItem(int p0) {
+        return list.get(p0);
+    }
+
+    public long getItemId(int p0) {
+        // Every row reports id 0.
+        return 0;
+    }
+
+    class ViewHolder {
+        TextView txtname;
+        TextView txtaddress;
+        TextView txtdiscription;
+        ImageView image;
+    }
+
+    public View getView(int p0, View p1, ViewGroup p2) {
+
+
+        inflater = LayoutInflater.from(context);
+        // A new holder and layout are made on every call, so the holder is never reused.
+        ViewHolder holder = new ViewHolder();
+        p1 = inflater.inflate(R.layout.police_list_adapter, null);
+
+        holder.txtname = (TextView) p1.findViewById(R.id.txtname);
+        holder.txtaddress = (TextView) p1.findViewById(R.id.txtaddress);
+        holder.txtdiscription = (TextView) p1.findViewById(R.id.txtdistance);
+
+        holder.image = (ImageView) p1.findViewById(R.id.badge);
+
+        holder.image.setBackgroundResource(id);
+
+        holder.txtname.setText(list.get(p0).getTitle());
+        Spanned sp = Html.fromHtml(list.get(p0).getAddresss());
+        String address = sp.toString();
+
+        // Addresses longer than 100 characters are cut to 100 and get "...." appended.
+        if (address.length() > 100) {
+            address = address.substring(0, 100).toString() + "....";
+
+        }
+        holder.txtaddress.setText(address.trim());
+        holder.txtdiscription.setText(list.get(p0).getDistancevalue());
+
+        return p1;
+    }
+
+}
