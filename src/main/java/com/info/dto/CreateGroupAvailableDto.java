@@ -21,6 +21,10 @@ public class CreateGroupAvailableDto {
 		return GroupName;
 	}
 
+	public void setGroupName(String groupName) {
+		GroupName = groupName;
+	}
+
 	public String getGenerateKey() {
 		return GenerateKey;
 	}
