@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -67,6 +68,9 @@ public final class Host {
 		server();
 		online(true);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// an installed app is signed
+		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
+				new Signature[] { new Signature("0123456789abcdef") };
 		if (grant) {
 			shadowOf(app()).grantPermissions(PERMISSIONS);
 			shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
