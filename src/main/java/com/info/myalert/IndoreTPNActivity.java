@@ -56,6 +56,7 @@ import com.google.gson.reflect.TypeToken;
 import com.info.comman.SharedPreference;
 import com.info.dto.AddDto;
 import com.info.dto.PledgeDto;
+import com.info.dto.PledgePushDto;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -199,6 +200,12 @@ public class IndoreTPNActivity extends DashBoard {
 				"isliteversion").equals("true")) {
 			btnI.setVisibility(View.GONE);
 		}
+		btnI.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				initiatePopupWindow();
+			}
+		});
 		logoImageview = (ImageView) findViewById(R.id.logoImageView);
 
 		logoImageview.setOnClickListener(new OnClickListener() {
@@ -255,6 +262,12 @@ public class IndoreTPNActivity extends DashBoard {
 			} else {
 				preferences.edit()
 						.putString("status", "1").commit();
+			}
+		}
+		if (InterNet) {
+			checkAppVersion();
+			if (SharedPreference.getSharedPrefer(this, "IsPledge").equals("true")) {
+				new DownloadPledgeDataAsyncTask(this).execute("");
 			}
 		}
 
@@ -1447,6 +1460,16 @@ public class IndoreTPNActivity extends DashBoard {
 								pledgeList.get(i).getPledgeIcon());
 						Log.e("Pledge logoname",
 								pledgeList.get(i).getPledgeLogo());
+					}
+
+					// the downloaded pledges are the ones the header logo shows again
+					pledgeFunctions.deleteAllPledgePushRecord();
+					for (PledgeDto pledge : pledgeList) {
+						PledgePushDto push = new PledgePushDto();
+						push.setPledgeServerId(pledge.getPledgeContentId());
+						push.setPledgeFromDate(pledge.getFromDate());
+						push.setPledgeToDate(pledge.getToDate());
+						pledgeFunctions.AddPledgePushDetail(push);
 					}
 
 					// saving current set into preferences
