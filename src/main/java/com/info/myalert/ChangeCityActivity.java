@@ -680,7 +680,7 @@ public class ChangeCityActivity extends DashBoard {
 		protected String doInBackground(String... params) {
 
 			Map<String, String> postParam = new HashMap<String, String>();
-			// This posts the device registration together with CommonUtilities.CITY_ID. A failure
+			// This posts the device registration together with the city being saved. A failure
 			// is logged, and the help-number and status requests still run afterwards.
 			String regId = GCMRegistrar.getRegistrationId(getApplicationContext());
 			TelephonyManager tm = (TelephonyManager) getApplicationContext()
@@ -690,7 +690,7 @@ public class ChangeCityActivity extends DashBoard {
 			
 			postParam.put("regid", regId);
 			postParam.put("imeiNo", deviceId);
-			postParam.put("cityid", CommonUtilities.CITY_ID);
+			postParam.put("cityid", "" + cityid);
 			postParam.put("key", "deviceReg");
 			try {
 
@@ -706,7 +706,7 @@ public class ChangeCityActivity extends DashBoard {
 			String value = GetCityFeaturesStatus1();
 
 			// The DownloadAdd task is started from the background thread of this task.
-			new DownloadAdd().execute("");
+			new DownloadAdd().execute("" + cityid);
 
 			return value;
 
@@ -920,7 +920,7 @@ public class ChangeCityActivity extends DashBoard {
 		CommonUtilities.postParameters.add(new BasicNameValuePair("key",
 				"helpnumber"));
 		CommonUtilities.postParameters.add(new BasicNameValuePair("cityid",
-				CommonUtilities.CITY_ID));
+				"" + cityid));
 		Log.e("HELP MOBILE NUMBER HERE ", CommonUtilities.CITY_ID);
 
 		try {

@@ -125,8 +125,8 @@ public class DashBoard extends Activity {
 	}
 
 	/**
-	 * Downloads the ads of CommonUtilities.CITY_ID (key getAdd) and their images into
-	 * Stratscreen.addList.
+	 * Downloads the ads (key getAdd) of the city given, else of CommonUtilities.CITY_ID, and their
+	 * images into Stratscreen.addList.
 	 */
 	class DownloadAdd extends AsyncTask<String, String, ArrayList<AddDto>> {
 
@@ -135,7 +135,8 @@ public class DashBoard extends Activity {
 			ArrayList<AddDto> adds = new ArrayList<AddDto>();
 			CommonUtilities.postParameters = new ArrayList<NameValuePair>();
 			CommonUtilities.postParameters.add(new BasicNameValuePair("key", "getAdd"));
-			CommonUtilities.postParameters.add(new BasicNameValuePair("cityid", CommonUtilities.CITY_ID));
+			CommonUtilities.postParameters.add(new BasicNameValuePair("cityid",
+					params.length > 0 && params[0].length() > 0 ? params[0] : CommonUtilities.CITY_ID));
 			try {
 				JSONArray array = new JSONArray(CustomHttpClient.executeHttpPost(
 						CommonUtilities.All_URL, CommonUtilities.postParameters));

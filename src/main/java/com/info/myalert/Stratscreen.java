@@ -98,6 +98,7 @@ public class Stratscreen extends DashBoard {
 		// This overwrites the static default of 1 with the stored value from CommanFunction.
 		lastCount = CommanFunction.getPreference(getApplicationContext(),
 				"city_last_count");
+		startService(new Intent(this, CheckingUpdateService.class));
 
 		if (addList.size() == 0) {
 			Log.e("Hello", "Hello" + addList.size());
