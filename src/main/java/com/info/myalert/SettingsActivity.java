@@ -482,9 +482,9 @@ public class SettingsActivity extends DashBoard {
 
 		}else if(requestCode==112){
 			if(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
-				Log.e("Service result Not Running ProximtyService", " Not Running");
-				startService(new Intent(SettingsActivity.this,ProximtyNewService.class));
-				Log.e("Service Not Running ProximtyService", "Running");
+				Log.e("Service result Not Running LakshmanRekhaService", " Not Running");
+				startService(new Intent(SettingsActivity.this,LakshmanRekhaNewService.class));
+				Log.e("Service Not Running LakshmanRekhaService", "Running");
 			}else{	
 				createGpsDisabledAlert(requestcode);
 			}
