@@ -110,6 +110,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 		// IMEI_Number is static, so it is shared by every instance and used by all requests from
 		// this class.
 		IMEI_Number = getIMEINo(this);	
+		GetLocation();
 		Log.e("================","================create group multiple====");
 		
 		if(haveInternet(this))

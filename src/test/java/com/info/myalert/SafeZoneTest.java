@@ -143,7 +143,7 @@ public class SafeZoneTest {
 		int[] expected = { GoogleMap.MAP_TYPE_NORMAL, GoogleMap.MAP_TYPE_SATELLITE, GoogleMap.MAP_TYPE_HYBRID };
 		for (int i = 0; i < types.length; i++) {
 			draw.findViewById(R.id.btnmap_view).performClick();
-			ViewGroup menu = (ViewGroup) ReflectionMenu.contentOf(draw);
+			ViewGroup menu = (ViewGroup) shadowOf(Host.app()).getLatestPopupWindow().getContentView();
 			for (int j = 0; j < menu.getChildCount(); j++) {
 				if (((TextView) menu.getChildAt(j)).getText().toString().equals(types[i])) {
 					menu.getChildAt(j).performClick();
@@ -155,16 +155,6 @@ public class SafeZoneTest {
 		draw.findViewById(R.id.btnhelpicon).performClick();
 		assertEquals(Host.app().getString(R.string.createfencing_content),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtdetail)).getText().toString());
-	}
-
-	/** The popup of DrawGeoFencing's map-type menu. */
-	static final class ReflectionMenu {
-		static View contentOf(DrawGeoFencing draw) {
-			Object quickAction = org.robolectric.util.ReflectionHelpers.getField(draw, "quickAction");
-			android.widget.PopupWindow window = org.robolectric.util.ReflectionHelpers.getField(quickAction, "window");
-			assertTrue(window.isShowing());
-			return window.getContentView();
-		}
 	}
 
 	private static void running(Class<?> service) {
