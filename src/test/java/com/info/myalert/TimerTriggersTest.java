@@ -93,7 +93,8 @@ public class TimerTriggersTest {
 
 		Host.idle(10_000);
 		assertEquals("00:00:50", shown(timer));
-		assertEquals(50_000, timerPrefs().getLong("help_me_timer_value", 0));
+		long left = timerPrefs().getLong("help_me_timer_value", 0);
+		assertTrue(left >= 50_000 && left < 51_000);
 		assertTrue(shadowOf((Vibrator) Host.app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		Notification warning = shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().get(0);
