@@ -39,11 +39,7 @@ public class Rotate3dAnimation extends Animation {
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
 		float degrees = fromDegrees + (toDegrees - fromDegrees) * interpolatedTime;
 		float depth = reverse ? depthZ * interpolatedTime : depthZ * (1.0f - interpolatedTime);
-		rotate(camera, t.getMatrix(), degrees, depth, centerX, centerY);
-	}
-
-	static void rotate(Camera camera, Matrix matrix, float degrees, float depth, float centerX,
-			float centerY) {
+		Matrix matrix = t.getMatrix();
 		camera.save();
 		camera.translate(0.0f, 0.0f, depth);
 		camera.rotateY(degrees);

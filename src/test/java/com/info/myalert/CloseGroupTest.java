@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
@@ -44,42 +40,6 @@ import java.util.UUID;
 /** My Close Group: groups, joining, members, their map, renaming, removing and inviting. */
 @RunWith(RobolectricTestRunner.class)
 public class CloseGroupTest {
-
-	/** The phone's contacts, as the contacts app lists them. */
-	public static class PhoneBook extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { "Asha", "9876543210" });
-			cursor.addRow(new Object[] { "Ravi", "9123456780" });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	private String admin;
 
@@ -238,7 +198,7 @@ public class CloseGroupTest {
 		assertEquals("0", text(members, R.id.txtNoOfMembers));
 		assertEquals("0", CreateGroup_Multiple_Activity.groupListFromServer1.get(0).getAcceptMember());
 
-		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(ContactsApp.class, ContactsContract.AUTHORITY);
 		members.findViewById(R.id.btnInviteMembers).performClick();
 		Intent invite = shadowOf(members).getNextStartedActivityForResult().intent;
 		ContactActivity contacts = Host.start(invite);

@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -39,42 +35,6 @@ import java.util.ArrayList;
 /** SOS: the contacts, the help SMS and the nearest police stations. */
 @RunWith(RobolectricTestRunner.class)
 public class SosTest {
-
-	/** The phone's contacts app, as the picker's result row of a phone number. */
-	public static class PickedPhone extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER,
-					ContactsContract.CommonDataKinds.Phone.TYPE });
-			cursor.addRow(new Object[] { uri.getLastPathSegment(), 2 });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	@Before
 	public void setUp() {
@@ -157,7 +117,7 @@ public class SosTest {
 
 	@Test
 	public void eachContactButtonPicksANumberAndTheHelpIconExplains() throws Exception {
-		Robolectric.setupContentProvider(PickedPhone.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(ContactsApp.class, ContactsContract.AUTHORITY);
 		Activity sos = sos("rekha");
 		sos.findViewById(R.id.btncontact2).performClick();
 		Intent picker = shadowOf(sos).getNextStartedActivity();
