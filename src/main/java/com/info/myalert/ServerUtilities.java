@@ -5,13 +5,14 @@ import android.util.Log;
 
 import com.google.android.gcm.GCMRegistrar;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -44,25 +45,12 @@ public final class ServerUtilities {
 	 * Posts params as a form to endpoint; a reply other than 200 throws.
 	 */
 	public static void post(String endpoint, Map<String, String> params) throws IOException {
-		StringBuilder bodyBuilder = new StringBuilder();
-		Iterator<Entry<String, String>> iterator = params.entrySet().iterator();
-		while (iterator.hasNext()) {
-			Entry<String, String> param = iterator.next();
-			bodyBuilder.append(param.getKey()).append('=')
-					.append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
-			if (iterator.hasNext()) {
-				bodyBuilder.append('&');
-			}
+		List<NameValuePair> form = new ArrayList<NameValuePair>();
+		for (Entry<String, String> param : params.entrySet()) {
+			form.add(new BasicNameValuePair(param.getKey(), param.getValue()));
 		}
-		byte[] bytes = bodyBuilder.toString().getBytes("UTF-8");
-		HttpURLConnection conn = (HttpURLConnection) new URL(endpoint).openConnection();
+		HttpURLConnection conn = CustomHttpClient.post(endpoint, form);
 		try {
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(bytes);
-			out.close();
 			int status = conn.getResponseCode();
 			if (status != 200) {
 				throw new IOException("Post failed with error code " + status);
