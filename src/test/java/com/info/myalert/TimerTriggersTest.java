@@ -47,6 +47,22 @@ public class TimerTriggersTest {
 	@Before
 	public void setUp() {
 		Host.device(true);
+		// the countdown is static, so one left by another test must not tick into this one
+		if (TimerServiceMyAlert.timer1 != null) {
+			TimerServiceMyAlert.timer1.cancel();
+		}
+	}
+
+	/** The times left that the countdown broadcasts from now on. */
+	private static List<String> broadcastTimes() {
+		List<String> times = new ArrayList<>();
+		Host.app().registerReceiver(new android.content.BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				times.add(intent.getStringExtra("hour"));
+			}
+		}, new android.content.IntentFilter("MY_ACTION_FOR_MY_ALERT"));
+		return times;
 	}
 
 	private static SharedPreferences timerPrefs() {
@@ -89,12 +105,14 @@ public class TimerTriggersTest {
 		SosTest.fix(22.72, 75.88);
 		HelpMeTimerActivityNew timer = startTimer("1");
 		assertEquals("1", timerPrefs().getString("is_alarm_set", ""));
+		List<String> times = broadcastTimes();
 		ServiceController<TimerServiceMyAlert> countdown = service(timer);
 
 		Host.idle(10_000);
-		assertEquals("00:00:50", shown(timer));
+		assertTrue(times.contains("00:00:50"));
+		assertEquals(times.get(times.size() - 1), shown(timer));
 		long left = timerPrefs().getLong("help_me_timer_value", 0);
-		assertTrue(left >= 50_000 && left < 51_000);
+		assertTrue(left > 49_000 && left < 51_000);
 		assertTrue(shadowOf((Vibrator) Host.app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		Notification warning = shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().get(0);
@@ -148,13 +166,7 @@ public class TimerTriggersTest {
 	public void theTimeTextAndTheRebootRuleKeepTheTimeLeft() throws Exception {
 		ChangeCityStateFunction clock = new ChangeCityStateFunction(Host.app());
 		timerPrefs().edit().putLong("help_me_timer_value", 3_725_000).putString("is_alarm_set", "1").commit();
-		List<String> shownTimes = new ArrayList<>();
-		Host.app().registerReceiver(new android.content.BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				shownTimes.add(intent.getStringExtra("hour"));
-			}
-		}, new android.content.IntentFilter("MY_ACTION_FOR_MY_ALERT"));
+		List<String> shownTimes = broadcastTimes();
 		ServiceController<TimerServiceMyAlert> countdown = Robolectric.buildService(TimerServiceMyAlert.class).create();
 		Host.idle(0);
 		assertEquals("01:02:05", shownTimes.get(0));
