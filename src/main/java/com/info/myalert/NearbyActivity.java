@@ -20,8 +20,7 @@ import com.info.dto.PlacesDto;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -96,15 +95,15 @@ public class NearbyActivity extends DashBoard {
 	static ArrayList<PlacesDto> searchPlaces(double lat, double lng, String type) throws Exception {
 		URL url = new URL(PLACES_URL + "?location=" + lat + "," + lng + "&radius=" + RADIUS
 				+ "&types=" + URLEncoder.encode(type, "UTF-8") + "&key=" + PLACES_KEY);
-		BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
-		StringBuilder body = new StringBuilder();
-		String line;
-		while ((line = in.readLine()) != null) {
-			body.append(line);
+		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+		String body;
+		try {
+			body = CustomHttpClient.readBody(connection);
+		} finally {
+			connection.disconnect();
 		}
-		in.close();
 		ArrayList<PlacesDto> places = new ArrayList<PlacesDto>();
-		JSONArray results = new JSONObject(body.toString()).getJSONArray("results");
+		JSONArray results = new JSONObject(body).getJSONArray("results");
 		for (int i = 0; i < results.length(); i++) {
 			JSONObject result = results.getJSONObject(i);
 			JSONObject where = result.getJSONObject("geometry").getJSONObject("location");
