@@ -21,6 +21,7 @@ import java.util.Timer;
 public class SendGpsDataService extends Service {
     LocationManager locationManager;
     private LocationManager listeningManager;
+    private final GPSLocationListener gpsLocationListener = new GPSLocationListener();
     double latitude;
     double longitude;
     Double LastDLati, LastDLong;
@@ -70,6 +71,7 @@ public class SendGpsDataService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.i("Service", "Service destroying");
+        stopListening();
         // timer is never assigned in this class, so cancel() throws on null. The empty catch keeps
         // onDestroy from failing.
         try {
@@ -118,7 +120,7 @@ public class SendGpsDataService extends Service {
 
         // Requests a fix at most every 10 s with no minimum distance, so each fix triggers an
         // upload.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10*1000, 0, new GPSLocationListener());
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10*1000, 0, gpsLocationListener);
 
         Location loc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         updateWithNewLocation(loc);
@@ -151,12 +153,12 @@ public class SendGpsDataService extends Service {
                 .getLastKnownLocation(LocationManager.GPS_PROVIDER);
         listeningManager.requestLocationUpdates(
                 LocationManager.GPS_PROVIDER, 10*1000, 0,
-                new GPSLocationListener());
+                gpsLocationListener);
     }
 
     private void stopListening() {
         if (listeningManager != null) {
-            listeningManager.removeUpdates(new GPSLocationListener());
+            listeningManager.removeUpdates(gpsLocationListener);
         }
     }
 

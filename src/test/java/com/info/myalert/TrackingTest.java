@@ -133,12 +133,18 @@ public class TrackingTest {
 		assertEquals("DK1001", first[0]);
 		assertEquals("22.72", first[1]);
 		Host.idle(10_000);
+		int sent = Host.server().fixes.size();
 		SosTest.fix(22.73, 75.89);
 		Host.idle(0);
-		assertEquals("22.73", Host.server().fixes.get(Host.server().fixes.size() - 1)[1]);
+		assertEquals(sent + 1, Host.server().fixes.size());
+		assertEquals("22.73", Host.server().fixes.get(sent)[1]);
 
 		yesNo.check(R.id.radio1);
 		assertEquals(SendGpsDataService.class.getName(), shadowOf(home).getNextStoppedService().getComponent().getClassName());
 		sender.destroy();
+		Host.idle(10_000);
+		SosTest.fix(22.74, 75.90);
+		Host.idle(0);
+		assertEquals(sent + 1, Host.server().fixes.size());
 	}
 }
