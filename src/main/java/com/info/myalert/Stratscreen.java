@@ -117,11 +117,11 @@ public class Stratscreen extends DashBoard {
 
 		preferences = getSharedPreferences("ContactFile", Context.MODE_PRIVATE);
 
-		// A default of 2 means that when nothing is stored, setLanguage is not called and the
-		// device locale stays in effect.
-		lastlanguage = preferences.getInt("last_language", 2);
+		// A default of -1, which no language uses, means that when nothing is stored, setLanguage
+		// is not called and the device locale stays in effect.
+		lastlanguage = preferences.getInt("last_language", -1);
 
-		if (lastlanguage != 2) {
+		if (lastlanguage != -1) {
 			setLanguage(lastlanguage);
 		}
 

@@ -56,10 +56,15 @@ public class SettingsScreensTest {
 		assertEquals(IndoreTPNActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(settings.isFinishing());
+		IndoreTPNActivity reopened = Host.start(home);
+		assertEquals("Quitter", text(reopened, R.id.btnBack));
 
+		settings = settings();
+		settings.findViewById(R.id.changelanguage).performClick();
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.spinneritemlist)).performItemClick(2);
 		Host.app().getResources().getConfiguration().setLocale(Locale.ENGLISH);
 		Activity splash = Host.launch();
-		assertEquals(Locale.FRANCE, splash.getResources().getConfiguration().locale);
+		assertEquals(Locale.JAPANESE, splash.getResources().getConfiguration().locale);
 	}
 
 	@Test
