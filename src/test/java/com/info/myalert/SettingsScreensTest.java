@@ -58,6 +58,7 @@ public class SettingsScreensTest {
 		assertTrue(settings.isFinishing());
 		IndoreTPNActivity reopened = Host.start(home);
 		assertEquals("Quitter", text(reopened, R.id.btnBack));
+		assertEquals("Ma zone de sécurité", text(reopened, R.id.linearLayoutitem1));
 
 		settings = settings();
 		settings.findViewById(R.id.changelanguage).performClick();
