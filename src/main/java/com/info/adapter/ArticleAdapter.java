@@ -42,9 +42,8 @@ public class ArticleAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // The counter grows on every getView call rather than following position, so a row drawn
-        // again after scrolling gets a new number.
-        serialNumber++;
+        // The serial number follows the row's position, so a row drawn again keeps its number.
+        serialNumber = position + 1;
         convertView = LayoutInflater.from(context).inflate(R.layout.article_list_item, null);
         TextView txtSno = (TextView) convertView.findViewById(R.id.txtSno);
         TextView txt_article_type = (TextView) convertView.findViewById(R.id.txtArticleType);

@@ -31,8 +31,7 @@ public class AndroidFileFunctions {
 	 */
 	public static HSSFSheet  mySheet;
 	/**
-	 * Output is always written from this single static workbook, not from the workbook read off
-	 * disk.
+	 * The workbook that a new sheet is created in when no saved workbook could be read.
 	 */
 	static HSSFWorkbook wb = new HSSFWorkbook(); 
 	/**
@@ -102,8 +101,8 @@ public class AndroidFileFunctions {
 	}
 	
 	/**
-	 * Reads sheet 0 of the workbook in internal storage, then writes the static workbook to app
-	 * external storage under the same name; returns true only when that write succeeds.
+	 * Reads sheet 0 of the workbook in app external storage, appends the station, then writes the
+	 * sheet's workbook back under the same name; returns true only when that write succeeds.
 	 */
 	public static boolean saveExcelFile(Context context, String fileName,boolean addHeader,LatLong ll,String PStationName,int ItemCount) {
 		
@@ -113,7 +112,7 @@ public class AndroidFileFunctions {
 
 		///Open xls file to get the list
 		try {
-			File file = new File(context.getFilesDir(),fileName);
+			File file = new File(context.getExternalFilesDir(null),fileName);
 			myInput = new FileInputStream(file);		
 			POIFSFileSystem myFileSystem = new POIFSFileSystem(myInput);
 			HSSFWorkbook myWorkBook = new HSSFWorkbook(myFileSystem);
@@ -128,16 +127,15 @@ public class AndroidFileFunctions {
 			row.createCell(0).setCellValue("PSName");//Creating Cell
 			row.createCell(1).setCellValue("Lat");
 			row.createCell(2).setCellValue("Lon");
-		}else{
-			studentDetial1(mySheet,ll, PStationName, null);
 		}
+		studentDetial1(mySheet,ll, PStationName, null);
 		 
 		File file = new File(context.getExternalFilesDir(null), fileName);
 		FileOutputStream os = null;
 
 		try {
 			os = new FileOutputStream(file);
-			wb.write(os);
+			mySheet.getWorkbook().write(os);
 			Log.w("FileUtils", "Writing file" + file);
 			success = true;
 		} catch (IOException e) {

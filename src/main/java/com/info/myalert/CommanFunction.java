@@ -60,6 +60,8 @@ public class CommanFunction {
 					dir.mkdir();
 					file = new File(dir, fineName);
 				}
+			} else {
+				file = new File(root.getAbsoluteFile() + "/IndoreTPN", fineName);
 			}
 		} catch (Exception e) {
 
@@ -91,9 +93,12 @@ public class CommanFunction {
 			File file = new File(dir, imgName);
 
 			FileOutputStream fos = new FileOutputStream(file);
-			bm.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			Log.e("Problem in file saving", "" + e);
 		}

@@ -720,8 +720,8 @@ public class IndoreTPNActivity extends DashBoard {
 	}
 
 	/**
-	 * Any JSON object that has a "Result" string yields "ok", whatever that string says. Invalid
-	 * JSON or a missing key yields "fail".
+	 * Yields "ok" only when "Result" is "Successfully Save". Any other result, invalid JSON or a
+	 * missing key yields "fail".
 	 */
 	public String parseUploadPledgeResponse(String response) {
 
@@ -732,9 +732,8 @@ public class IndoreTPNActivity extends DashBoard {
 			String result = jsonObject.getString("Result");
 
 			if (result.equalsIgnoreCase("Successfully Save")) {
-
+				status = "ok";
 			}
-			status = "ok";
 		} catch (JSONException e) {
 			Log.e("parse exception", e.toString());
 		}
@@ -1502,10 +1501,9 @@ public class IndoreTPNActivity extends DashBoard {
 			// Decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory
-					.decodeStream(
-							getContentResolver().openInputStream(selectedImage),
-							null, o);
+			InputStream in = getContentResolver().openInputStream(selectedImage);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 
 			// The new size we want to scale to
 			final int REQUIRED_SIZE = 90;
@@ -1530,10 +1528,10 @@ public class IndoreTPNActivity extends DashBoard {
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			return BitmapFactory
-					.decodeStream(
-							getContentResolver().openInputStream(selectedImage),
-							null, o2);
+			in = getContentResolver().openInputStream(selectedImage);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
+			return bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1580,9 +1578,11 @@ public class IndoreTPNActivity extends DashBoard {
 
 			// The weak reference lets the activity be collected during the download. Message 2 is
 			// sent only when the activity is still alive and not finishing, so the dialog is never
-			// shown on a closing screen.
+			// shown on a closing screen, and only when no pledge dialog is showing, so a download
+			// that the shown dialog started does not show it again.
 			if (imageDataRef.get() != null
-					&& !imageDataRef.get().isFinishing()) {
+					&& !imageDataRef.get().isFinishing()
+					&& (spinnerDialog == null || !spinnerDialog.isShowing())) {
 				handler1.sendEmptyMessage(2);
 			}
 
@@ -1625,16 +1625,20 @@ public class IndoreTPNActivity extends DashBoard {
 					IndoreTPNActivity.this, fileName);
 			bmImg = BitmapFactory.decodeStream(is);
 
+			OutputStream fout = null;
 			try {
-				OutputStream fout = null;
 				fout = new FileOutputStream(imageFile);
 				bmImg.compress(Bitmap.CompressFormat.JPEG, 85, fout);
 				fout.flush();
-				fout.close();
 
 			} catch (Exception e) {
 				Log.e("exception in image download", e.toString());
+			} finally {
+				if (fout != null)
+					fout.close();
 			}
+			is.close();
+			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

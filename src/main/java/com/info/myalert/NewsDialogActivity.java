@@ -130,7 +130,8 @@ public class NewsDialogActivity extends DashBoard
 			InputStream is = conn.getInputStream();
 
 			Bitmap mBitmap = BitmapFactory.decodeStream(is);
-			
+			is.close();
+			conn.disconnect();
 			return mBitmap;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -132,7 +132,8 @@ public class PuseDialogeActivity  extends DashBoard{
 			InputStream is = conn.getInputStream();
 
 			Bitmap mBitmap = BitmapFactory.decodeStream(is);
-			
+			is.close();
+			conn.disconnect();
 			return mBitmap;
 		} catch (Exception e) {
 			e.printStackTrace();

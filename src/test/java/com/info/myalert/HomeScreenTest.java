@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,12 +18,17 @@ import android.widget.TextView;
 import com.google.android.gcm.GCMRegistrar;
 import com.info.comman.SharedPreference;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -162,6 +168,25 @@ public class HomeScreenTest {
 	}
 
 	@Test
+	public void aPledgeLogoThatIsNotFoundAfterItsDownloadShowsThePledgeOnce() throws Exception {
+		// the download lands in app storage while the dialog looks on the unmounted shared storage
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Host.app().getSharedPreferences("savecity", Context.MODE_PRIVATE).edit().putString("cityid", "131").commit();
+		SharedPreference.setSharedPrefer(Host.app(), "IsPledge", "true");
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		Host.start(new Intent(Host.app(), IndoreTPNActivity.class));
+		for (int i = 0; i < 5; i++) {
+			List<Runnable> due = new ArrayList<>(background);
+			background.clear();
+			due.forEach(Runnable::run);
+			Host.idle(0);
+		}
+		assertEquals(1, ShadowDialog.getShownDialogs().stream()
+				.filter(dialog -> dialog.findViewById(R.id.txtPledgeTitle) != null).count());
+	}
+
+	@Test
 	public void theLiteNoticeOpensFromItsButtonOnlyInALiteCity() throws Exception {
 		assertEquals(View.GONE, home().findViewById(R.id.btni).getVisibility());
 
@@ -191,6 +216,7 @@ public class HomeScreenTest {
 		assertFalse(home.checkDateStatus(tomorrow, tomorrow));
 		assertFalse(home.checkDateStatus(yesterday, yesterday));
 
+		assertEquals("fail", home.parseUploadPledgeResponse("{\"Result\":\"Not Saved\"}"));
 		assertEquals(0, home.parseGooglePlayVersionResponse("Service Unavailable"));
 		assertEquals(3, home.parseGooglePlayVersionResponse(
 				"<NewDataSet><Table><AppVersionId>3</AppVersionId></Table></NewDataSet>"));

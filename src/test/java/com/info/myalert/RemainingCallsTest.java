@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,9 +30,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -79,12 +82,23 @@ public class RemainingCallsTest {
 		station.setLat(22.721);
 		station.setLon(75.877);
 		assertTrue(AndroidFileFunctions.saveExcelFile(context, "stations.xls", true, station, "Tukoganj", 0));
-		assertTrue(AndroidFileFunctions.saveExcelFile(context, "stations.xls", true, station, "Tukoganj", 1));
+		// as after a restart, the next entry is added to the saved sheet
+		AndroidFileFunctions.mySheet = null;
+		assertTrue(AndroidFileFunctions.saveExcelFile(context, "stations.xls", true, station, "Palasia", 1));
 		HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(new File(context.getExternalFilesDir(null), "stations.xls")))
 				.getSheetAt(0);
 		assertEquals("PSName", sheet.getRow(0).getCell(0).getStringCellValue());
 		assertEquals("Tukoganj", sheet.getRow(1).getCell(0).getStringCellValue());
 		assertEquals(75.877, sheet.getRow(1).getCell(2).getNumericCellValue(), 1e-9);
+		assertEquals("Palasia", sheet.getRow(2).getCell(0).getStringCellValue());
+
+		CommanFunction.getFileLocation(context, "logo.png");
+		// shared storage that cannot be written
+		java.nio.file.Path gone = Files.createTempDirectory("sdcard");
+		ShadowEnvironment.setExternalStorageDirectory(gone);
+		Files.delete(gone);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertEquals("icon.png", CommanFunction.getFileLocation(context, "icon.png").getName());
 	}
 
 	@Test
@@ -100,6 +114,7 @@ public class RemainingCallsTest {
 		View wallet = adapter.getView(1, null, null);
 		assertEquals("W-9", ((TextView) wallet.findViewById(R.id.txtArticleNo)).getText().toString());
 		assertEquals("2", ((TextView) wallet.findViewById(R.id.txtSno)).getText().toString());
+		assertEquals("1", ((TextView) adapter.getView(0, null, null).findViewById(R.id.txtSno)).getText().toString());
 
 		CustomArrayAdapterWithSection cities = new CustomArrayAdapterWithSection(context,
 				Arrays.asList("bhopal", "Agra", "Indore", "Bhuj"));
