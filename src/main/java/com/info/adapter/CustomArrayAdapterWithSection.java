@@ -41,8 +41,9 @@ public class CustomArrayAdapterWithSection extends ArrayAdapter<String>
 			String ch = fruit.substring(0, 1);
 			ch = ch.toUpperCase(Locale.US);
 
-			// HashMap will prevent duplicates
-			mapIndex.put(ch, i);
+			// HashMap will prevent duplicates; each letter keeps its first position
+			if (!mapIndex.containsKey(ch))
+				mapIndex.put(ch, i);
 		}
 
 		Set<String> sectionLetters = mapIndex.keySet();

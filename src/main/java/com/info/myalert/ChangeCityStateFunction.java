@@ -61,15 +61,15 @@ public void AddContactForSMS(Contact_DTO contact_DTO)
 	String number="";
 	
 	
-	// A name stored as the literal text "null" is saved as an empty string instead.
-	if(!(contact_DTO.getName().equals(null) || contact_DTO.getName().equals("null")))
+	// A missing name, or one stored as the literal text "null", is saved as an empty string instead.
+	if(!(contact_DTO.getName() == null || contact_DTO.getName().equals("null")))
 	{
 		name=contact_DTO.getName();
 	
 	}
 	
-	// A number given as the literal text "null" is saved as an empty string.
-	if(!(contact_DTO.getNumber().equals(null) || contact_DTO.getNumber().equals("null") ))
+	// A missing number, or one given as the literal text "null", is saved as an empty string.
+	if(!(contact_DTO.getNumber() == null || contact_DTO.getNumber().equals("null") ))
 	{
 		number=contact_DTO.getNumber();
 	}
@@ -117,7 +117,8 @@ public boolean isContactAlreadyAdded(String number)
 	Cursor cur=sqLiteDatabase.rawQuery(q, new String[]{String.valueOf(number)});
 	if (cur!=null && cur.getCount()!=0) {
 		Log.e("data already present", "data already present");
-		
+		cur.close();
+		sqLiteDatabase.close();
 		return true;
 	}
 	sqLiteDatabase.close();
@@ -390,6 +391,8 @@ public boolean isRecordAvailable(String query_table)
 	Log.e("isRecordAvailable", query_table);
 	Cursor cur=sqLiteDatabase.rawQuery(selectQuery, null);
 	if (cur!=null && cur.getCount()!=0) {
+		cur.close();
+		sqLiteDatabase.close();
 		return true;
 	}
 	sqLiteDatabase.close();
@@ -425,7 +428,8 @@ public int getCityIdByCityName(String cityName)
         	 city_id=(cursor.getInt(cursor.getColumnIndex("city_id")));
      }
 	Log.e("city id from db", ""+city_id);
-	
+	cursor.close();
+	sd.close();
 	return city_id;
 }
 
@@ -600,7 +604,8 @@ public int getAllSubcategoryCount(int categoryID)
 	
 	int cnt=cursor.getCount();
 	Log.e("cursor.size for subcategory", ""+cursor.getCount());
-	
+	cursor.close();
+	sd.close();
 
 	return cnt;
 }
@@ -748,7 +753,7 @@ public void AddLastTime(long time_val)
      {
         str=cur.getString(cur.getColumnIndex("last_time_val"));
      }
-	
+	cur.close();
 	sqLiteDatabase.close();
 	
 	Log.e("call for Last time.... ", "call for Last time.....");
@@ -778,6 +783,8 @@ public long getLastTimeVal()
 	else if (cursor.getCount()==0) 
 	{
 		Log.e("cursor ==null me", "cursor ==null me");
+		cursor.close();
+		sqLiteDatabase.close();
 		return 0;
 	}
 	

@@ -35,6 +35,8 @@ public class CheckingUpdateService extends Service {
 	ChangeCityStateFunction function;
 	static int lastCount = 1;
 	static int resNewCount = 1;
+	// set when a request or a parse of the city data fails, so the new count is not saved
+	boolean downloadFailed;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -77,6 +79,7 @@ public class CheckingUpdateService extends Service {
 		ArrayList<StateDto> statelist = new ArrayList<StateDto>();
 		ArrayList<CityDto> citylist = new ArrayList<CityDto>();
 
+		downloadFailed = false;
 		CommonUtilities.postParameters = new ArrayList<NameValuePair>();
 		try {
 
@@ -110,6 +113,7 @@ public class CheckingUpdateService extends Service {
 
 		} catch (Exception e) {
 			Log.e("Problem IN DOWNLOADING", "" + e);
+			downloadFailed = true;
 		}
 
 	}
@@ -133,6 +137,7 @@ public class CheckingUpdateService extends Service {
 			}
 		} catch (JSONException e) {
 			Log.e("exception in parse city", e.toString());
+			downloadFailed = true;
 		}
 
 	}
@@ -156,6 +161,7 @@ public class CheckingUpdateService extends Service {
 			}
 		} catch (JSONException e) {
 			Log.e("exception in parse State", e.toString());
+			downloadFailed = true;
 		}
 
 	}
@@ -179,6 +185,7 @@ public class CheckingUpdateService extends Service {
 			}
 		} catch (JSONException e) {
 			Log.e("exception in parse State", e.toString());
+			downloadFailed = true;
 		}
 
 	}
@@ -200,8 +207,11 @@ public class CheckingUpdateService extends Service {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			CommanFunction.setPreference(getApplicationContext(),
-					CommanFunction.CITY_LAST_COUNT, resNewCount);
+			if (!downloadFailed) {
+				CommanFunction.setPreference(getApplicationContext(),
+						CommanFunction.CITY_LAST_COUNT, resNewCount);
+			}
+			stopSelf();
 		}
 
 	}

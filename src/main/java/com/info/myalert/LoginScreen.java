@@ -162,6 +162,7 @@ public class LoginScreen extends DashBoard {
 
 		} catch (JSONException e) {
 			Log.e("exception in parse login", e.toString());
+			handler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			Log.e("Exception", e.toString());
 		}
@@ -252,9 +253,9 @@ public class LoginScreen extends DashBoard {
 			}
 
 			Log.e("login resp from server", file_url);
-			// Any response containing "fail" anywhere, even inside valid JSON, is treated as an
-			// error without parsing.
-			if (!file_url.toString().trim().contains("fail")) {
+			// Only the "fail" that the request leaves on an exception is treated as an error without
+			// parsing.
+			if (!file_url.toString().trim().equals("fail")) {
 
 				UserDTO userDetail = parseLoginResponse(file_url);
 				Log.e("================", "=========user dto=size===="+userDetail);

@@ -73,8 +73,8 @@ public class SignUpActivity extends DashBoard {
 	}
 
 	public void getFormData() {
-		// Only the username, password and confirm email are trimmed. The other fields are kept as
-		// typed, so a value made only of spaces passes the empty check.
+		// Only the username, both passwords and confirm email are trimmed. The other fields are kept
+		// as typed, so a value made only of spaces passes the empty check.
 		strUsername = edtUserName.getText().toString().trim();
 		strPassword = edtPassword.getText().toString().trim();
 		strConfirmEmail = edtConfirmEmail.getText().toString().trim();
@@ -82,7 +82,7 @@ public class SignUpActivity extends DashBoard {
 		strContactNo = edtContactNo.getText().toString();
 		strFirstName = edtFirstName.getText().toString();
 		strLastName = edtLastName.getText().toString();
-		strReEnterPassword = edtReEnterPassword.getText().toString();
+		strReEnterPassword = edtReEnterPassword.getText().toString().trim();
 	}
 
 	/**
@@ -143,6 +143,11 @@ public class SignUpActivity extends DashBoard {
 			return false;
 		}
 
+		else if (!strEmail.trim().equals(strConfirmEmail)) {
+			msg = "Email and Confirm Email should match!";
+			return false;
+		}
+
 		return true;
 	}
 
@@ -186,7 +191,7 @@ public class SignUpActivity extends DashBoard {
 			String response = jsonresponse.getString("Result");
 			Log.e("==========", "=======result******" + response);
 			// getString throws JSONException if "Result" or "SignUp" is missing. That lands in the
-			// catch below and no handler message is sent, so the user sees no toast at all.
+			// catch below, which reports failure with code 0.
 			String success = jsonresponse.getString("SignUp");
 			// Both texts compare case-insensitively. Any combination other than these two reports
 			// failure with code 0.
@@ -201,6 +206,7 @@ public class SignUpActivity extends DashBoard {
 			}
 		} catch (JSONException jsonExcptn) {
 			Log.e("exception in parse login", jsonExcptn.toString());
+			handler.sendEmptyMessage(0);
 		} catch (Exception excptn) {
 			Log.e("Exception", excptn.toString());
 		}

@@ -47,6 +47,9 @@ public class Stratscreen extends DashBoard {
 
 	static int resNewCount = 1;
 
+	// set when a request or a parse of the city data fails, so the new count is not saved
+	boolean downloadFailed;
+
 	public static ArrayList<AddDto> addList = new ArrayList<AddDto>();
 
 	SharedPreferences preferences;
@@ -189,6 +192,7 @@ public class Stratscreen extends DashBoard {
 
 		// postParameters is a shared static list. It is replaced before every request so that the
 		// keys of the earlier call are not sent again.
+		downloadFailed = false;
 		CommonUtilities.postParameters = new ArrayList<NameValuePair>();
 
 		try {
@@ -235,6 +239,7 @@ public class Stratscreen extends DashBoard {
 
 		} catch (Exception e) {
 			Log.e("Problem IN DOWNLOADING", "" + e);
+			downloadFailed = true;
 		}
 	}
 
@@ -269,6 +274,7 @@ public class Stratscreen extends DashBoard {
 
 		} catch (JSONException e) {
 			Log.e("exception in parse city", e.toString());
+			downloadFailed = true;
 		}                 
 	}
 
@@ -297,6 +303,7 @@ public class Stratscreen extends DashBoard {
 
 		} catch (JSONException e) {
 			Log.e("exception in parse State", e.toString());
+			downloadFailed = true;
 		}
 	}
 
@@ -325,6 +332,7 @@ public class Stratscreen extends DashBoard {
 
 		} catch (JSONException e) {
 			Log.e("exception in parse State", e.toString());
+			downloadFailed = true;
 		}
 
 	}
@@ -365,6 +373,9 @@ public class Stratscreen extends DashBoard {
 
 		@Override
 		protected void onPostExecute(String unused) {
+			if (progDailog != null && progDailog.isShowing()) {
+				progDailog.dismiss();
+			}
 			try {
 
 				// If the response is not a number (for example "exp" after a failed request), the
@@ -445,10 +456,12 @@ public class Stratscreen extends DashBoard {
 
 		@Override
 		protected void onPostExecute(String unused) {
-			// The count is saved even when downloadStateCity caught an exception, so the next
-			// count check can treat a failed download as done.
-			CommanFunction.setPreference(getApplicationContext(),
-					"city_last_count", resNewCount);
+			// The count is saved only when the download and its parse succeeded, so a failed
+			// download is tried again at the next count check.
+			if (!downloadFailed) {
+				CommanFunction.setPreference(getApplicationContext(),
+						"city_last_count", resNewCount);
+			}
 			try {
 				if (progDailog != null && progDailog.isShowing()) {
 					progDailog.dismiss();

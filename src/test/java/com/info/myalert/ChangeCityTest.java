@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.info.comman.SharedPreference;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Change city, and the refresh of the city data when the app opens. */
@@ -158,5 +162,25 @@ public class ChangeCityTest {
 		assertFalse(refreshed(4, false));
 		Host.online(false);
 		assertFalse(refreshed(2, true));
+	}
+
+	@Test
+	public void aFailedCityDownloadKeepsTheOldCountSoItIsTriedAgain() throws Exception {
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		CommanFunction.setPreference(Host.app(), CommanFunction.CITY_LAST_COUNT, 2);
+		Robolectric.buildService(CheckingUpdateService.class).create().startCommand(0, 1);
+		background.remove(0).run();
+		Host.idle(0);
+		// the server's count 3 was read; the download that follows finds no server
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			background.remove(0).run();
+			Host.idle(0);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals(2, CommanFunction.getPreference(Host.app(), CommanFunction.CITY_LAST_COUNT));
 	}
 }

@@ -80,7 +80,8 @@ public class LoginSignUpTest {
 				{ "Last required!", "A", "", "a@b.c", "a@b.c", "9876543210", "user1", "secret1", "secret1" },
 				{ "UserName should be minimum five characters!", "A", "B", "a@b.c", "a@b.c", "9876543210", "usr", "secret1", "secret1" },
 				{ "Password should be minimum five characters!", "A", "B", "a@b.c", "a@b.c", "9876543210", "user1", "sec", "sec" },
-				{ "Password and Confirm Password should not match!", "A", "B", "a@b.c", "a@b.c", "9876543210", "user1", "secret1", "secret2" } };
+				{ "Password and Confirm Password should not match!", "A", "B", "a@b.c", "a@b.c", "9876543210", "user1", "secret1", "secret2" },
+				{ "Email and Confirm Email should match!", "A", "B", "a@b.c", "a@b.d", "9876543210", "user1", "secret1", "secret1" } };
 		for (String[] c : cases) {
 			String[] values = new String[8];
 			System.arraycopy(c, 1, values, 0, 8);

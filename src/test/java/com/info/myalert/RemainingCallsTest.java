@@ -183,6 +183,10 @@ public class RemainingCallsTest {
 		function.deleteContactForSMS(asha);
 		assertFalse(function.isContactAlreadyAdded("9876543210"));
 		function.AddContactForSMS(asha);
+		Contact_DTO nameless = new Contact_DTO();
+		nameless.setNumber("9000000001");
+		function.AddContactForSMS(nameless);
+		assertTrue(function.isContactAlreadyAdded("9000000001"));
 		function.deleteAllContactForSMS();
 		assertEquals(0, function.getAllContact().size());
 	}
