@@ -134,6 +134,7 @@ public class CheckGeoFencing {
 		@Override
 		protected String doInBackground(String... params) {
 
+			String status = "fail";
 			SosNewService sosNewService = new SosNewService(context);
 			ArrayList<SosDto> al_SosDtos = sosNewService.getList();
 
@@ -144,17 +145,25 @@ public class CheckGeoFencing {
 
 					String link = "https://maps.google.com/maps?f=q&t=m&q=" + lat + "," + lon;
 					Log.e("Message which Sent", link);
-					sentSMS(al_SosDtos.get(i).getContactNo(), "Help me! My Location :- " + link);
+					if (sentSMS(al_SosDtos.get(i).getContactNo(), "Help me! My Location :- " + link)) {
+						status = "sent";
+					}
 				}
 
 			}
 
-			return null;
+			return status;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// With no message sent the alert is armed again, so the next fix outside tries again.
+			if (!"sent".equals(result)) {
+				fencingFunction.deletAllMessage();
+				fencingFunction.addSendMessage("false");
+				return;
+			}
 			Log.e("Message sent successfuly !", "Message sent successfuly !");
 
 			int notificationId = (int) (Math.random() * 100);
@@ -198,20 +207,25 @@ public class CheckGeoFencing {
 		return R.drawable.myalert_icon_180;
 	}
 
-	public void sentSMS(String number, String message) {
+	/**
+	 * Returns true when the message was handed to the SMS manager.
+	 */
+	public boolean sentSMS(String number, String message) {
 		Intent myIntent = new Intent("SMS_SENT");
 
 		PendingIntent myPI = PendingIntent.getBroadcast(context, 0, myIntent, 0);
 		SmsManager sm = SmsManager.getDefault();
+		boolean sent = false;
 		try {
 			sm.sendTextMessage(number, null, message, myPI, null);
+			sent = true;
 			Thread.sleep(3000);
 
 			myPI.cancel();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
+		return sent;
 	}
 
 }

@@ -334,6 +334,14 @@ public class DrawGeoFencing extends FragmentActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Each tap appends a point, and the list is then redrawn in full.
 	 */
@@ -541,9 +549,11 @@ public class DrawGeoFencing extends FragmentActivity implements
 						latlong = latlong + getset.latitude + "," + getset.longitude;
 					}
 					LatLong getset = new LatLong();
-					// the first point is appended again to close the fence
-					latlong = latlong + ":" + currentLatid + ","
-							+ currentLatLong ;
+					// the first point is appended again to close the fence, unless the fence is
+					// already closed (loaded from storage or closed on its start marker)
+					if (latlonglist.size() < 2 || !latlonglist.get(latlonglist.size() - 1).equals(latlonglist.get(0)))
+						latlong = latlong + ":" + currentLatid + ","
+								+ currentLatLong ;
 					getset.setLatlong(latlong);
 					getset.setId(1);
 					function.addInfo(getset);

@@ -29,8 +29,8 @@ public class GeoFencingFunction {
 	     /**
 	      * Winding-number test for whether p lies inside polygon, with lat as the vertical axis
 	      * and lon as the horizontal one. The polygon must hold at least one point, or get(0)
-	      * throws. The caller's list is changed: one copy of the first point is appended on every
-	      * call, so repeated calls on the same list make it grow.
+	      * throws. The closing copy of the first point is appended to a copy of the list, so the
+	      * caller's list is left unchanged.
 	      */
 	     public static boolean PointInPolygon(LatLong p,ArrayList<LatLong> polygon)
 		    {
@@ -49,6 +49,7 @@ public class GeoFencingFunction {
 			        ll.setLon(lon);
 			        
 			        // close the polygon by repeating the first point at the end
+			        polygon = new ArrayList<LatLong>(polygon);
 			        polygon.add(ll);
 		        
 		        

@@ -38,10 +38,10 @@ public class PowerReceiverMyAlert extends BroadcastReceiver{
 		
 					public void onTick(long millisUntilFinished) 
 					{
-						// Fires once countPowerOff reaches exactly 2, which the increment reaches
-						// on the second screen-off, and resets the count so one burst triggers at
-						// most once.
-						if(countPowerOff==2)
+						// Fires once countPowerOff reaches 2 or more, so two or more screen-offs
+						// between ticks count, and resets the count so one burst triggers at most
+						// once.
+						if(countPowerOff>=2)
 						{
 							countPowerOff=0;
 							Intent i = new Intent(PowerReceiverMyAlert.this.mycontext,SOSMyalertActivity.class);

@@ -237,6 +237,7 @@ public class SOSMyalertActivity extends DashBoard {
                         // repeated saves replace the stored contacts instead of piling up
                         // duplicates.
                         objSos.delet();
+                        listSos.clear();
                         SosDto objSosListDto = new SosDto();
                         objSosListDto.setContactNo(edtContact1.getText().toString());
                         listSos.add(objSosListDto);

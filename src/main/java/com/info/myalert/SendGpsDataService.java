@@ -171,14 +171,13 @@ public class SendGpsDataService extends Service {
         public void onLocationChanged(Location location) {
             try {
                 double l = location.getLatitude();
-                // Negative values are ignored, so southern or western coordinates (for example
-                // -33.8) never replace the previous value.
-                if (l > -1) {
+                // Any valid latitude and longitude is kept, southern and western ones included.
+                if (l >= -90) {
                     lat = String.valueOf(l);
                 }
 
                 l = location.getLongitude();
-                if (l > -1) {
+                if (l >= -180) {
                     lon = String.valueOf(l);
                 }
 

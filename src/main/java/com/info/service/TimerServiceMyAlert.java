@@ -125,6 +125,7 @@ public class TimerServiceMyAlert extends Service implements LocationListener {
 			timer1.cancel();
 		}
 		timer1 = null;
+		locationManager.removeUpdates(this);
 	}
 
 	@SuppressLint("NewApi")
@@ -190,9 +191,9 @@ public class TimerServiceMyAlert extends Service implements LocationListener {
 			sendBroadcastMessage(intent);
 			sendBroadcast(intent);
 
-			// Triggers only if a tick lands in the second that formats as 00:00:50. Ticks drift,
-			// so a missed match means no vibration or notification.
-			if (hms.equalsIgnoreCase("00:00:50")) {
+			// Triggers once, on the first tick with less than 51 seconds left, so a drifting tick
+			// that skips 00:00:50 still warns.
+			if (millis < 51000 && timeStatus.equals("0")) {
 
 				Vibrator v = (Vibrator) getApplicationContext()
 						.getSystemService(Context.VIBRATOR_SERVICE);
@@ -203,8 +204,8 @@ public class TimerServiceMyAlert extends Service implements LocationListener {
 						"Hello", 1);
 			}
 
-			// The SMS is sent here rather than in onFinish, which is empty. If no tick formats as
-			// 00:00:01, no message is sent and the saved state is not reset.
+			// The SMS is sent on the tick that formats as 00:00:01. If drift skips that tick,
+			// onFinish runs it, as the alarm flag is then still set.
 			if (hms.equalsIgnoreCase("00:00:01")) {
 
 				// The timer value and alarm flag are cleared before sending, so a service restart
@@ -243,6 +244,9 @@ public class TimerServiceMyAlert extends Service implements LocationListener {
 
 		@Override
 		public void onFinish() {
+			if (getSharedPreferences("citizen_cop", 4).getString("is_alarm_set", "0").equals("1")) {
+				onTick(1000);
+			}
 		}
 
 	}

@@ -160,7 +160,7 @@ public class LocalDataTest {
 
 		ArrayList<LatLong> square = polygon(0, 0, 0, 1, 1, 1, 1, 0);
 		assertTrue(GeoFencingFunction.PointInPolygon(point(0.5, 0.5), square));
-		assertEquals(5, square.size());
+		assertEquals(4, square.size());
 		assertFalse(GeoFencingFunction.PointInPolygon(point(1.5, 0.5), square));
 	}
 

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,6 +134,12 @@ public class SafeZoneTest {
 		assertEquals(drawn.get(1), line(again).get(1));
 		again.findViewById(R.id.btnsave).performClick();
 		assertTrue(again.isFinishing());
+
+		ActivityController<DrawGeoFencing> shown = Robolectric.buildActivity(DrawGeoFencing.class).setup();
+		LocationManager gps = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(gps).getRequestLocationUpdateListeners().contains(shown.get()));
+		shown.destroy();
+		assertFalse(shadowOf(gps).getRequestLocationUpdateListeners().contains(shown.get()));
 	}
 
 	@Test
@@ -249,6 +256,23 @@ public class SafeZoneTest {
 		moveTo(22.72, 75.88, "false");
 		moveTo(22.80, 75.80, "true");
 		assertEquals("9876543210", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		watch.destroy();
+	}
+
+	@Test
+	public void leavingTheFenceWithNoNumberToTextIsNotReportedAndStaysArmed() throws Exception {
+		SosTest.saveContacts("12345", "", "", "");
+		FencingFunction fence = new FencingFunction(Host.app());
+		com.info.dto.LatLong zone = new com.info.dto.LatLong();
+		zone.setId(1);
+		zone.setLatlong("22.70,75.86:22.70,75.90:22.74,75.90:22.74,75.86:22.70,75.86");
+		fence.addInfo(zone);
+		fence.addSendMessage("false");
+		ServiceController<LakshmanRekhaNewService> watch = Robolectric.buildService(LakshmanRekhaNewService.class).create();
+
+		moveTo(22.80, 75.88, "false");
+		assertTrue(shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().isEmpty());
 		watch.destroy();
 	}
 }

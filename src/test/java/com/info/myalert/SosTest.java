@@ -96,7 +96,11 @@ public class SosTest {
 		assertEquals(null, shadowOf(edit).getNextStartedActivity());
 		assertEquals("9000000001", new SosNewService(Host.app()).getList().get(1).getContactNo());
 
-		assertEquals("", text(sos("rekha"), R.id.edtContact1));
+		Activity rekha = sos("rekha");
+		assertEquals("", text(rekha, R.id.edtContact1));
+		type(rekha, R.id.edtContact1, "9876543210");
+		rekha.findViewById(R.id.btnSave).performClick();
+		assertEquals(4, new SosNewService(Host.app()).getList().size());
 	}
 
 	@Test

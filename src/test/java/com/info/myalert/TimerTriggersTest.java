@@ -1,6 +1,7 @@
 package com.info.myalert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +128,20 @@ public class TimerTriggersTest {
 		assertEquals(0, timerPrefs().getLong("help_me_timer_value", -1));
 		assertEquals("0", timerPrefs().getString("is_alarm_set", ""));
 		countdown.destroy();
+		assertFalse(shadowOf((LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE))
+				.getRequestLocationUpdateListeners().contains(countdown.get()));
+	}
+
+	@Test
+	public void aCountdownWhoseLastTickSkipsOneSecondStillTextsTheContacts() throws Exception {
+		SosTest.saveContacts("9876543210", "", "", "");
+		timerPrefs().edit().putLong("help_me_timer_value", 900).putString("is_alarm_set", "1").commit();
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		ServiceController<TimerServiceMyAlert> countdown = Robolectric.buildService(TimerServiceMyAlert.class).create();
+		Host.idle(1_000);
+		assertEquals("9876543210", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("0", timerPrefs().getString("is_alarm_set", ""));
+		countdown.destroy();
 	}
 
 	@Test
@@ -251,6 +266,14 @@ public class TimerTriggersTest {
 		assertNull(sosOpened());
 		Host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		Host.idle(0);
+		Host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		Host.idle(1_000);
+		assertEquals(SOSMyalertActivity.class.getName(), sosOpened());
+		// three screen-offs, two of them between the same two checks
+		Host.idle(6_000);
+		Host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		Host.idle(0);
+		Host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		Host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		Host.idle(1_000);
 		assertEquals(SOSMyalertActivity.class.getName(), sosOpened());

@@ -134,10 +134,10 @@ public class TrackingTest {
 		assertEquals("22.72", first[1]);
 		Host.idle(10_000);
 		int sent = Host.server().fixes.size();
-		SosTest.fix(22.73, 75.89);
+		SosTest.fix(-33.87, 151.21);
 		Host.idle(0);
 		assertEquals(sent + 1, Host.server().fixes.size());
-		assertEquals("22.73", Host.server().fixes.get(sent)[1]);
+		assertEquals("-33.87", Host.server().fixes.get(sent)[1]);
 
 		yesNo.check(R.id.radio1);
 		assertEquals(SendGpsDataService.class.getName(), shadowOf(home).getNextStoppedService().getComponent().getClassName());
