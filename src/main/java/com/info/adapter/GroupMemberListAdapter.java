@@ -40,7 +40,7 @@ public class GroupMemberListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		return list.size();
+		return list.get(position);
 	}
 
 	@Override

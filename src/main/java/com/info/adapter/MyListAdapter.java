@@ -34,8 +34,7 @@ public class MyListAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int p0) {
-		// Returns the list size rather than the item.
-		return list.size();
+		return list.get(p0);
 	}
 
 	public View getView(int p0, View p1, ViewGroup p2) {

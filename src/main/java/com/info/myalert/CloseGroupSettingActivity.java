@@ -245,7 +245,13 @@ public class CloseGroupSettingActivity extends DashBoard {
 				Toast.makeText(getApplicationContext(), "No Group is Available !", Toast.LENGTH_SHORT).show();
 			}
 			
-			// Messages 6 and 8 have no branch here, so those failures show nothing to the user.
+			// Messages 6 and 8 show why the member or group list could not be opened.
+			if(msg.what == 6){
+				Toast.makeText(getApplicationContext(), responseMessage, Toast.LENGTH_SHORT).show();
+			}
+			if(msg.what == 8){
+				Toast.makeText(getApplicationContext(), responseMessage2, Toast.LENGTH_SHORT).show();
+			}
 			int x = msg.what ;
 		}
 	};
@@ -681,9 +687,8 @@ public class CloseGroupSettingActivity extends DashBoard {
 				result = parseJoinGroupResponse(result);
 				Log.e("key value after parse in post", result);
 
-				// The checks are case-sensitive substring tests. A parse failure returns lowercase
-				// "fail", which matches none of them, so no message is sent and the dialog stays
-				// open.
+				// The checks are substring tests. "fail" is matched in any case, so a parse failure,
+				// which returns lowercase "fail", is reported like the server's "Fail".
 				if(result.contains("Successfully Save"))
 				{
 					handler1.sendEmptyMessage(2);	  
@@ -691,7 +696,7 @@ public class CloseGroupSettingActivity extends DashBoard {
 				if(result.contains("AllReady Exist")){
 					handler1.sendEmptyMessage(1);
 				}
-				if(result.contains("Fail")){
+				if(result.toLowerCase().contains("fail")){
 					handler1.sendEmptyMessage(3);				
 				}
 			} catch (Exception e) {
@@ -891,7 +896,7 @@ public class CloseGroupSettingActivity extends DashBoard {
 						Log.e("lng", memberListFromServer1.get(i).getLng());
 						Log.e("nickname", memberListFromServer1.get(i).getNickName()+"dd"); 
 						Log.e("location type", memberListFromServer1.get(i).getLocationType()+"dd");
-						Log.e("OnOffSetting", memberListFromServer1.get(i).getOnOffDateTime()+"dd"); 
+						Log.e("OnOffSetting", memberListFromServer1.get(i).getOnOffSetting()+"dd"); 
 						Log.e("OnOffDateTime", memberListFromServer1.get(i).getOnOffDateTime()+"dd");
 					}
 				}

@@ -265,7 +265,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 				if(temp.contains("AllReady Exist"))
 					handler1.sendEmptyMessage(7);	
 				
-				if(temp.contains("Fail"))
+				if(temp.toLowerCase().contains("fail"))
 					handler1.sendEmptyMessage(6);	
 			}
 			catch (Exception e) 
@@ -298,6 +298,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 			if(msg.what==4)
 			{
 				spinnerDialog1.dismiss();
+				CommanFunction.AboutBox("Sorry, Something went Wrong. Please Try Again.",CreateGroup_Multiple_Activity.this);
 			}
 			
 			if(msg.what==7)

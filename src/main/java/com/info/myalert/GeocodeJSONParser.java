@@ -12,9 +12,8 @@ public class GeocodeJSONParser {
 	/** Receives a JSONObject and returns a list */
 	public List<HashMap<String, String>> parse(JSONObject jObject) {
  
-		// If "results" is missing, jPlaces stays null and getPlaces throws a NullPointerException
-		// on length().
-		JSONArray jPlaces = null;
+		// If "results" is missing, jPlaces stays empty and no place is returned.
+		JSONArray jPlaces = new JSONArray();
 		try {
 			/** Retrieves all the elements in the 'results' array */
 			jPlaces = jObject.getJSONArray("results");

@@ -203,7 +203,8 @@ public class GroupMemberListActivityNew extends FragmentActivity implements Goog
 				llinvitemember.setVisibility(View.GONE);
 				listviewpropery.setVisibility(View.GONE);
 				showMap();
-				latLongListForMap(memberListFromServer);
+				if (map != null)
+					latLongListForMap(memberListFromServer);
 			}
 			if (v.getId()== R.id.btn_listview) {
 				btn_listview.setVisibility(View.GONE);
@@ -273,7 +274,8 @@ public class GroupMemberListActivityNew extends FragmentActivity implements Goog
 			double latt = Double.parseDouble(lat);
 			double lang = Double.parseDouble(lng);
 			
-			if((latt>0.0) && (lang>0.0)){
+			// 0,0 stands for a member without a position; any other point gets a marker
+			if((latt!=0.0) || (lang!=0.0)){
 				
 				
 				String place="" +l2.getImeiNo();
@@ -316,6 +318,15 @@ public class GroupMemberListActivityNew extends FragmentActivity implements Goog
 		}
 		
 	}
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
+	}
+
 	public void btnBackClick(View v) {
 		finish();
 	}
@@ -354,6 +365,9 @@ public class GroupMemberListActivityNew extends FragmentActivity implements Goog
 	     testDate = sd.parse(st);
 	     } catch (Exception e) {
 	     }  
+	    // a date that is missing or in another pattern is shown as it came
+	    if (testDate == null)
+	    	return st;
 	    SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");  
 	    String newFormat = formatter.format(testDate);  
 	    Log.e("formated Date", newFormat);
@@ -431,6 +445,7 @@ public class GroupMemberListActivityNew extends FragmentActivity implements Goog
 					} catch (JSONException e) {
 						e.printStackTrace();
 						Log.e("exception when parse url", e.toString());
+						finalAddress2 ="Address Not Found";
 					}
 				dataList.add(finalAddress2);
 				}
@@ -526,6 +541,10 @@ public class GroupMemberListActivityNew extends FragmentActivity implements Goog
                 {
                 	handler1.sendEmptyMessage(15);
 				}
+                else
+                {
+                	handler1.sendEmptyMessage(13);
+                }
         }
         public void cancelDownloading()
     	{
@@ -975,7 +994,7 @@ public String parseGroupMemberResp(String response)
 				    {
 						String urlString = Stratscreen.addList.get(urlid).getUrl().toString();
 						
-						if (!urlString.startsWith("http://")) {
+						if (!urlString.startsWith("http://") && !urlString.startsWith("https://")) {
 							urlString = "http://" + urlString;
 						} 
 						Intent intent = new Intent(Intent.ACTION_VIEW);

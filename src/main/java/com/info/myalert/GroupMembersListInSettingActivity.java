@@ -64,9 +64,9 @@ public class GroupMembersListInSettingActivity extends DashBoard {
 
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
-				// Stores the chosen member in fields. The background task and handler1 read these
-				// fields later, so a second tap before the task finishes changes which member is
-				// sent and removed.
+				// Stores the chosen member in fields. The removal task keeps the member confirmed
+				// when it starts, so a second tap before it finishes does not change which member
+				// is sent and removed.
 				memberDto = memberList.get(pos);
 				member_IMEI = memberDto.getImeiNo();
 				member_NickName = memberDto.getNickName();
@@ -127,10 +127,10 @@ public class GroupMembersListInSettingActivity extends DashBoard {
 
 		}
 		/**
-		 * Returns "fail" if the request throws. The exception is swallowed, so onPostExecute then
+		 * Returns "fail" if the request throws. The exception is logged, and onPostExecute then
 		 * fails to parse "fail" as JSON and reports "Please Try Later".
 		 */
-		public String removeMemberFromGroup() {
+		public String removeMemberFromGroup(GroupMemberDto member) {
 		Log.e("in remove member", "in remove member");
        	String sb = "fail";
 		try {
@@ -139,19 +139,22 @@ public class GroupMembersListInSettingActivity extends DashBoard {
  		CommonUtilities.postParameters = new ArrayList<>();
        	CommonUtilities.postParameters.add(new BasicNameValuePair("Key","DeleteMemberCloseGroup"));
        	CommonUtilities.postParameters.add(new BasicNameValuePair("AdminImeiNo",imei_no));
-       	CommonUtilities.postParameters.add(new BasicNameValuePair("MemberImeiNo",member_IMEI));
-       	CommonUtilities.postParameters.add(new BasicNameValuePair("NickName",member_NickName));
+       	CommonUtilities.postParameters.add(new BasicNameValuePair("MemberImeiNo",member.getImeiNo()));
+       	CommonUtilities.postParameters.add(new BasicNameValuePair("NickName",member.getNickName()));
        	prepareUrl();
        	sb = CustomHttpClient.executeHttpPost(CommonUtilities.All_URL,
 					CommonUtilities.postParameters);
        	Log.e(
 						"response of join group",sb);
 		} catch (Exception e1) {
+			Log.e("Problem IN DOWNLOADING", "" + e1);
 		}
 		Log.e("resp at download key", sb);
 		return sb;
 	}
 	class RemoveMemberAsynctask extends AsyncTask<String, String, String> {
+		// the member confirmed when this removal started
+		final GroupMemberDto member = memberDto;
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -160,7 +163,7 @@ public class GroupMembersListInSettingActivity extends DashBoard {
 
 		protected String doInBackground(String... params) {
 
-			return removeMemberFromGroup();
+			return removeMemberFromGroup(member);
 		}
 
 		protected void onPostExecute(String result) {
@@ -178,7 +181,7 @@ public class GroupMembersListInSettingActivity extends DashBoard {
 			// failure (what == 2).
 			if(status.equalsIgnoreCase("ok"))
 			{
-				handler1.sendEmptyMessage(1);
+				handler1.sendMessage(handler1.obtainMessage(1, member));
 				}
 			else
 			{
@@ -192,8 +195,8 @@ public class GroupMembersListInSettingActivity extends DashBoard {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				// Removes by equals, using the memberDto that was current when the handler ran.
-				memberList.remove(memberDto);
+				// Removes by equals the member that the finished removal was started for.
+				memberList.remove(msg.obj);
 				adapter.notifyDataSetChanged();
 				Toast.makeText(GroupMembersListInSettingActivity.this,"Successfully removed!", 1000).show();
 	        	

@@ -205,7 +205,7 @@ public class LeaveGroupListInSettingActivity extends DashBoard {
 					handler1.sendEmptyMessage(1);
 
 				}
-				if (key.contains("Fail")) {
+				if (key.toLowerCase().contains("fail")) {
 
 					handler1.sendEmptyMessage(3);
 				}

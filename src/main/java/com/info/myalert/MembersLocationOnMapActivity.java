@@ -102,9 +102,10 @@ public class MembersLocationOnMapActivity extends FragmentActivity implements
 		Log.e("member list size after come from intent",
 				"" + memberList.size());
 		// Order matters: showMap assigns map, and latLongListForMap dereferences it. If Play
-		// Services is unavailable, map stays null and the next call throws.
+		// Services is unavailable, map stays null and no marker is drawn.
 		showMap();
-		latLongListForMap(memberList);
+		if (map != null)
+			latLongListForMap(memberList);
 
 	}
 
@@ -155,9 +156,8 @@ public class MembersLocationOnMapActivity extends FragmentActivity implements
 			// Every member's point is recorded, including 0,0 ones, so fixZoom would fit them too.
 			points.add(new LatLng(latitude, longitude));
 
-			// Only strictly positive latitude and longitude get a marker, so positions south of
-			// the equator or west of Greenwich are never shown.
-			if (latitude > 0 && longitude > 0) {
+			// 0,0 stands for a member without a position; any other point gets a marker.
+			if (latitude != 0 || longitude != 0) {
 
 				String nickName = member.getImeiNo() + "";
 
@@ -211,11 +211,13 @@ public class MembersLocationOnMapActivity extends FragmentActivity implements
 				"yyyy-MM-dd HH:mm:ss.SSS");
 		Date convertedDate = null;
 		try {
-			// A parse failure is swallowed and leaves convertedDate null, and format then throws
-			// on it.
+			// A parse failure is swallowed and leaves convertedDate null; the date is then shown
+			// as it came.
 			convertedDate = formatter.parse(strDate);
 		} catch (Exception e) {
 		}
+		if (convertedDate == null)
+			return strDate;
 		formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 		String formatedDate = formatter.format(convertedDate);
 		Log.e("formated Date", formatedDate);

@@ -85,7 +85,9 @@ public class AdapterRowsTest {
 		ArrayList<CreateGroupAvailableDto> groups = new Gson().fromJson(
 				"[{\"RowId\":4,\"GroupName\":\"Family \",\"AcceptMember\":\"2 \",\"NoOfMembers\":\" 3\"}]",
 				new TypeToken<ArrayList<CreateGroupAvailableDto>>() {}.getType());
-		View row = new CheckGroupAvailableListAdapter(context, groups).getView(0, null, null);
+		CheckGroupAvailableListAdapter adapter = new CheckGroupAvailableListAdapter(context, groups);
+		assertEquals(groups.get(0), adapter.getItem(0));
+		View row = adapter.getView(0, null, null);
 		assertEquals("Family", text(row, R.id.txt_Groupname));
 		assertEquals("2", text(row, R.id.txt_NoOfAccepted));
 		assertEquals("3", text(row, R.id.txt_noOfRequest));

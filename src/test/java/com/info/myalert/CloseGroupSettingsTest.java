@@ -23,15 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /** Close group settings: location sharing, the members of my groups, and leaving groups. */
 @RunWith(RobolectricTestRunner.class)
 public class CloseGroupSettingsTest {
 
-	private String admin, member;
+	private String admin, member, key;
 
 	@Before
 	public void setUp() throws Exception {
@@ -39,7 +42,7 @@ public class CloseGroupSettingsTest {
 		admin = UUID.randomUUID().toString();
 		member = "member-" + admin;
 		CloseGroupTest.phone(admin);
-		String key = CloseGroupTest.createGroup("Walkers");
+		key = CloseGroupTest.createGroup("Walkers");
 		CloseGroupTest.phone(member);
 		CloseGroupTest.join(key, "Mina");
 	}
@@ -92,20 +95,31 @@ public class CloseGroupSettingsTest {
 	@Test
 	public void theMembersOfMyGroupsAreListedAndOneIsRemoved() throws Exception {
 		CloseGroupTest.phone(admin);
+		CloseGroupTest.phone("ravi-" + admin);
+		CloseGroupTest.join(key, "Ravi");
+		CloseGroupTest.phone(admin);
 		CloseGroupSettingActivity settings = settings();
 		settings.findViewById(R.id.memberList).performClick();
 		Host.idle(0);
 		GroupMembersListInSettingActivity members = Host.next(settings);
 		ListView list = (ListView) members.findViewById(R.id.listViewNews);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(0);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Are you Sure you want to remove Mina from your group ?", shadowOf(confirm).getMessage().toString());
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.idle(0);
+		// Ravi is tapped while the removal of Mina is under way
+		shadowOf(list).performItemClick(1);
+		background.remove(0).run();
+		Host.idle(0);
 		assertEquals("Successfully removed!", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, list.getAdapter().getCount());
-		assertEquals("No member available!", settings.parseGroupMemberResp(settings.downloadMemberDetail()));
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Ravi", ((com.info.dto.GroupMemberDto) list.getAdapter().getItem(0)).getNickName());
+		assertEquals("ok", settings.parseGroupMemberResp(settings.downloadMemberDetail()));
+		assertEquals("Ravi", CloseGroupSettingActivity.memberListFromServer1.get(0).getNickName());
 	}
 
 	@Test
@@ -116,6 +130,16 @@ public class CloseGroupSettingsTest {
 		LeaveGroupListInSettingActivity groups = Host.next(settings);
 		ListView list = (ListView) groups.findViewById(R.id.listViewNews);
 		assertEquals("Walkers", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtNickName)).getText().toString());
+		shadowOf(list).performItemClick(0);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Host.idle(0);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("Something went wrong Please try later !", ShadowToast.getTextOfLatestToast());
 		shadowOf(list).performItemClick(0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.idle(0);

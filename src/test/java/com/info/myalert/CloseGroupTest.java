@@ -2,6 +2,7 @@ package com.info.myalert;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,13 +24,16 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
 import com.info.comman.SharedPreference;
+import com.info.dto.GroupMemberDto;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +114,15 @@ public class CloseGroupTest {
 		assertEquals("Your Status Submitted Successfully!", ShadowToast.getTextOfLatestToast());
 		join(key, "Mina");
 		assertEquals("You are Already Member of this group", ShadowToast.getTextOfLatestToast());
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			join(key, "Mina");
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("Sorry, Something went Wrong. Please Try Again.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		join("NOSUCHKEY", "Mina");
 		assertEquals("Sorry, Something went Wrong. Please Try Again.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -154,6 +167,7 @@ public class CloseGroupTest {
 		ListView list = (ListView) members.findViewById(R.id.propertylist);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Mina", text(row, R.id.txtNickName));
+		assertEquals("Mina", ((GroupMemberDto) list.getAdapter().getItem(0)).getNickName());
 		assertEquals("on", text(row, R.id.txtLocationStatus));
 		assertEquals("Near Tukoganj Police Station, MG Road, Indore", text(row, R.id.txtAddress));
 		assertTrue(text(row, R.id.txtLastSeen).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
@@ -175,6 +189,23 @@ public class CloseGroupTest {
 		MembersLocationOnMapActivity onMap = Host.next(members);
 		GoogleMap single = ((SupportMapFragment) onMap.getFragmentManager().findFragmentById(R.id.map)).getMap();
 		assertEquals(75.8771, single.getMarkers().get(0).getPosition().longitude, 1e-9);
+
+		// a member south of the equator and one whose date is in another pattern
+		GroupMemberDto south = new Gson().fromJson("{\"ImeiNo\":\"s1\",\"NickName\":\"Sam\",\"Lat\":\"-33.87\",\"Lng\":\"151.21\"}",
+				GroupMemberDto.class);
+		members.latLongListForMap(new ArrayList<GroupMemberDto>(java.util.Collections.singletonList(south)));
+		assertEquals(2, map.getMarkers().size());
+		onMap = Host.start(new Intent(Host.app(), MembersLocationOnMapActivity.class).putExtra("MemberDto", south));
+		assertEquals(1, ((SupportMapFragment) onMap.getFragmentManager().findFragmentById(R.id.map)).getMap().getMarkers().size());
+		assertEquals("2026-12-13 08:00", members.convertInDateFormat("2026-12-13 08:00"));
+		assertEquals("2026-12-13 08:00", onMap.convertInDateFormat("2026-12-13 08:00"));
+
+		// leaving the screen stops its ad timer
+		ActivityController<GroupMemberListActivityNew> again = Robolectric.buildActivity(GroupMemberListActivityNew.class,
+				members.getIntent()).setup();
+		assertNotNull(GroupMemberListActivityNew.timer);
+		again.destroy();
+		assertNull(GroupMemberListActivityNew.timer);
 	}
 
 	@Test

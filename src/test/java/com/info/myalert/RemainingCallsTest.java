@@ -131,6 +131,7 @@ public class RemainingCallsTest {
 		assertEquals("MG Road", places.get(0).get("formatted_address"));
 		assertEquals("75.8", places.get(0).get("lng"));
 		assertEquals("-NA-", places.get(1).get("formatted_address"));
+		assertEquals(0, new GeocodeJSONParser().parse(new JSONObject("{\"status\":\"REQUEST_DENIED\"}")).size());
 	}
 
 	@Test
