@@ -173,14 +173,10 @@ public class ChangeCityTest {
 		background.remove(0).run();
 		Host.idle(0);
 		// the server's count 3 was read; the download that follows finds no server
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		Host.withoutServer(() -> {
 			background.remove(0).run();
 			Host.idle(0);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertEquals(2, CommanFunction.getPreference(Host.app(), CommanFunction.CITY_LAST_COUNT));
 	}
 }

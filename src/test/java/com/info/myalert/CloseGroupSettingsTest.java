@@ -72,14 +72,10 @@ public class CloseGroupSettingsTest {
 		Host.idle(0);
 		assertEquals("on", minaSharing());
 
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		Host.withoutServer(() -> {
 			settings.findViewById(R.id.ron_btn1).performClick();
 			Host.idle(0);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.ron_btn1).getVisibility());
 		assertEquals("0", SharedPreference.getSharedPrefer(Host.app(), "access_close_group_location"));
 		Notification notice = shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE))
@@ -131,14 +127,10 @@ public class CloseGroupSettingsTest {
 		ListView list = (ListView) groups.findViewById(R.id.listViewNews);
 		assertEquals("Walkers", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtNickName)).getText().toString());
 		shadowOf(list).performItemClick(0);
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		Host.withoutServer(() -> {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			Host.idle(0);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertEquals("Something went wrong Please try later !", ShadowToast.getTextOfLatestToast());
 		shadowOf(list).performItemClick(0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -114,13 +114,7 @@ public class CloseGroupTest {
 		assertEquals("Your Status Submitted Successfully!", ShadowToast.getTextOfLatestToast());
 		join(key, "Mina");
 		assertEquals("You are Already Member of this group", ShadowToast.getTextOfLatestToast());
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			join(key, "Mina");
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		Host.withoutServer(() -> join(key, "Mina"));
 		assertEquals("Sorry, Something went Wrong. Please Try Again.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		join("NOSUCHKEY", "Mina");

@@ -94,13 +94,7 @@ public class HomeScreenTest {
 		assertTrue(Host.server().registrations.get(Host.DEVICE_ID).startsWith(regId));
 
 		GCMRegistrar.setRegisteredOnServer(Host.app(), false);
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			home();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		Host.withoutServer(() -> home());
 		assertEquals("", GCMRegistrar.getRegistrationId(Host.app()));
 	}
 

@@ -86,6 +86,22 @@ public final class Host {
 		}
 	}
 
+	/** Steps of a test, run by withoutServer. */
+	public interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs the steps with the server out of reach, as when the network fails on the way. */
+	public static void withoutServer(Steps steps) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	public static void online(boolean connected) {
 		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, connected);

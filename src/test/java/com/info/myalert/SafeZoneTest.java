@@ -228,16 +228,21 @@ public class SafeZoneTest {
 		assertEquals(flag, fence.getValue());
 	}
 
-	@Test
-	public void leavingTheFenceTextsTheContactsOnceAndComingBackReArmsTheAlert() throws Exception {
-		SosTest.saveContacts("9876543210", "12345", "", "");
+	/** The given SOS numbers, an armed fence around 22.70..22.74, 75.86..75.90 and its watch. */
+	private static ServiceController<LakshmanRekhaNewService> watchedFence(String... numbers) {
+		SosTest.saveContacts(numbers);
 		FencingFunction fence = new FencingFunction(Host.app());
 		com.info.dto.LatLong zone = new com.info.dto.LatLong();
 		zone.setId(1);
 		zone.setLatlong("22.70,75.86:22.70,75.90:22.74,75.90:22.74,75.86:22.70,75.86");
 		fence.addInfo(zone);
 		fence.addSendMessage("false");
-		ServiceController<LakshmanRekhaNewService> watch = Robolectric.buildService(LakshmanRekhaNewService.class).create();
+		return Robolectric.buildService(LakshmanRekhaNewService.class).create();
+	}
+
+	@Test
+	public void leavingTheFenceTextsTheContactsOnceAndComingBackReArmsTheAlert() throws Exception {
+		ServiceController<LakshmanRekhaNewService> watch = watchedFence("9876543210", "12345", "", "");
 
 		moveTo(22.80, 75.88, "true");
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -261,14 +266,7 @@ public class SafeZoneTest {
 
 	@Test
 	public void leavingTheFenceWithNoNumberToTextIsNotReportedAndStaysArmed() throws Exception {
-		SosTest.saveContacts("12345", "", "", "");
-		FencingFunction fence = new FencingFunction(Host.app());
-		com.info.dto.LatLong zone = new com.info.dto.LatLong();
-		zone.setId(1);
-		zone.setLatlong("22.70,75.86:22.70,75.90:22.74,75.90:22.74,75.86:22.70,75.86");
-		fence.addInfo(zone);
-		fence.addSendMessage("false");
-		ServiceController<LakshmanRekhaNewService> watch = Robolectric.buildService(LakshmanRekhaNewService.class).create();
+		ServiceController<LakshmanRekhaNewService> watch = watchedFence("12345", "", "", "");
 
 		moveTo(22.80, 75.88, "false");
 		assertTrue(shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE))

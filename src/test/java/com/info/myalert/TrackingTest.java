@@ -105,13 +105,7 @@ public class TrackingTest {
 		keyPrefs().edit().clear().commit();
 		submitKey(home, "NOKEY");
 		assertEquals("Invalid Device Key", alertMessage());
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			submitKey(home, "DK1001");
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		Host.withoutServer(() -> submitKey(home, "DK1001"));
 		assertEquals("Network Error", alertMessage());
 		assertEquals("0", keyPrefs().getString(CommonUtilities.STATUS, "0"));
 	}
