@@ -96,7 +96,7 @@ public class LoginAccessFunction {
 					@SuppressWarnings("unchecked")
 					Iterator<String> iter = dto.keys();
 					while (iter.hasNext()) {
-						String key = (String) iter.next();
+						String key = iter.next();
 						try {
 							String value = dto.get(key).toString();
 							if(value != null && !value.equals(""))

@@ -104,7 +104,7 @@ public class ChangeCityActivity extends DashBoard {
 			// The cached tables are used only when all three (country, state and city) hold
 			// records. Otherwise everything is downloaded again.
 			if (valuecount && valuestate && valuecity) {
-				countrylist = (ArrayList<StateCityDto>) changeFunction
+				countrylist = changeFunction
 						.getAllCountry();
 				Log.e("country list size", "" + countrylist.size());
 				countrystring.clear();
@@ -121,9 +121,9 @@ public class ChangeCityActivity extends DashBoard {
 
 			// With no connection, the cached states are loaded for country id 1, and the country
 			// names list is not filled.
-			countrylist = (ArrayList<StateCityDto>) changeFunction
+			countrylist = changeFunction
 					.getAllCountry();
-			statelist = (ArrayList<StateCityDto>) changeFunction.getAllState(1);
+			statelist = changeFunction.getAllState(1);
 			for (int i = 0; i < statelist.size(); i++) {
 
 				stateString.add(statelist.get(i).getState_name());
@@ -334,7 +334,7 @@ public class ChangeCityActivity extends DashBoard {
 				btnselectcity.setText("---Select---");
 				spinnerDialog.dismiss();
 				countryid = countrylist.get(position).getCountry_id();
-				statelist = (ArrayList<StateCityDto>) changeFunction
+				statelist = changeFunction
 						.getAllState(countryid);
 
 			}
@@ -369,7 +369,7 @@ public class ChangeCityActivity extends DashBoard {
 				// would break that match.
 				stateid = statelist.get(position).getState_id();
 
-				citylist = (ArrayList<StateCityDto>) changeFunction
+				citylist = changeFunction
 						.getAllCityByState(stateid);
 				if (citylist.size() > 0) {
 					// The first city of the chosen state is shown as the default. This only sets
@@ -424,7 +424,7 @@ public class ChangeCityActivity extends DashBoard {
 
 		cityString = new ArrayList<String>();
 		citylist = new ArrayList<StateCityDto>();
-		citylist = (ArrayList<StateCityDto>) changeFunction
+		citylist = changeFunction
 				.getAllCityByState(stateid);
 
 		for (int i = 0; i < citylist.size(); i++) {
@@ -444,7 +444,7 @@ public class ChangeCityActivity extends DashBoard {
 		statelist.clear();
 		stateString = new ArrayList<String>();
 		statelist = new ArrayList<StateCityDto>();
-		statelist = (ArrayList<StateCityDto>) changeFunction
+		statelist = changeFunction
 				.getAllState(countryid);
 
 		for (int i = 0; i < statelist.size(); i++) {
@@ -501,7 +501,7 @@ public class ChangeCityActivity extends DashBoard {
 
 			// The country names are rebuilt from the freshly stored table so the country dialog
 			// shows the downloaded data.
-			countrylist = (ArrayList<StateCityDto>) changeFunction
+			countrylist = changeFunction
 					.getAllCountry();
 			countrystring.clear();
 
@@ -652,7 +652,7 @@ public class ChangeCityActivity extends DashBoard {
 	 */
 	public static boolean haveInternet(Context ctx) {
 
-		NetworkInfo info = (NetworkInfo) ((ConnectivityManager) ctx
+		NetworkInfo info = ((ConnectivityManager) ctx
 				.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
 		if (info == null || !info.isConnected()) {

@@ -159,7 +159,7 @@ public void insertMultipleRecords(JSONArray Array, String tablename)
             	Iterator<String> iterator = jsonobj.keys();
                 while(iterator.hasNext())
                 {
-                	String key = (String) iterator.next();
+                	String key = iterator.next();
                 	 try 
                 	 {
 						String value = jsonobj.get(key).toString();

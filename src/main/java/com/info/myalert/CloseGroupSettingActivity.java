@@ -76,9 +76,9 @@ public class CloseGroupSettingActivity extends DashBoard {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.close_group_settings);
 		
-		this.btnhelpicon = ((Button)(Button)this.findViewById(R.id.btnhelpicon));
+		this.btnhelpicon = ((Button)this.findViewById(R.id.btnhelpicon));
 		btnhelpicon.setVisibility(View.GONE);
-		this.txttitle = ((TextView)(TextView)this.findViewById(R.id.txttitle));
+		this.txttitle = ((TextView)this.findViewById(R.id.txttitle));
 		txttitle.setText("Setttings");
 		String ON_OFF_Preference=SharedPreference.getSharedPrefer(CloseGroupSettingActivity.this,"access_close_group_location");
 		IMEI_No = getIMEINo(CloseGroupSettingActivity.this);

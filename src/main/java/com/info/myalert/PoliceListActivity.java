@@ -51,7 +51,7 @@ public class PoliceListActivity extends Activity
 		
 	}
 	// nearest police station  dialog.......
-	@SuppressWarnings({ "deprecation", "rawtypes", "unused" })
+	@SuppressWarnings({ "deprecation", "unused" })
 	public void ShowNearestPliceStationDailog(String title) 
 	{
 		Log.e("========","=======dialog open====show dialog1");	
@@ -71,7 +71,7 @@ public class PoliceListActivity extends Activity
 		
 		Log.e("========","=======dialog open====show dialog2");	
 		PoliceListAdapter adap = new PoliceListAdapter(
-				getApplicationContext(), (ArrayList) placelist_final,R.drawable.police);
+				getApplicationContext(), placelist_final,R.drawable.police);
 		
 		lv.setAdapter(adap);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener()

@@ -19,7 +19,7 @@ public class Selected_Contact extends Activity {
 		setContentView(R.layout.selected_contact);
 		selected_list = (ListView) findViewById(R.id.selected_list);
 		selected_list = (ListView) findViewById(R.id.selected_list);
-		ArrayList<String> myList = (ArrayList<String>) getIntent().getStringArrayListExtra("mylist");
+		ArrayList<String> myList = getIntent().getStringArrayListExtra("mylist");
 		selected_list = (ListView) findViewById(R.id.selected_list);
 		// A missing "mylist" extra gives a null list. With a null list the adapter just shows no
 		// rows.

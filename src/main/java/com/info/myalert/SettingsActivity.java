@@ -544,7 +544,7 @@ public class SettingsActivity extends DashBoard {
 		 * checks for a connected network that is not roaming
 		 */
 		public static boolean haveInternet(Context ctx) {
-			NetworkInfo info = (NetworkInfo) ((ConnectivityManager) ctx
+			NetworkInfo info = ((ConnectivityManager) ctx
 					.getSystemService(Context.CONNECTIVITY_SERVICE))
 					.getActiveNetworkInfo();
 			if (info == null || !info.isConnected()) {

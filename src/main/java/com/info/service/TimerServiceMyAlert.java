@@ -147,7 +147,7 @@ public class TimerServiceMyAlert extends Service implements LocationListener {
 		@Override
 		public void onTick(long millisUntilFinished) {
 
-			currenttimelong = (long) Calendar.getInstance().getTimeInMillis();
+			currenttimelong = Calendar.getInstance().getTimeInMillis();
 			Log.e("Current time val...", "Current time val..." + currenttimelong);
 
 			// Only one last-tick timestamp is kept: the old row is deleted before the new one is
