@@ -969,7 +969,7 @@ public class ChangeCityActivity extends DashBoard {
 				int cityCount = Integer.parseInt(response.trim());
 				if (cityCount > 1) {
 					CommanFunction.setPreference(getApplicationContext(),
-							"city_last_count", cityCount);
+							CommanFunction.CITY_LAST_COUNT, cityCount);
 				}
 			} catch (Exception e) {
 				Log.e("Exception in", e.toString());

@@ -189,7 +189,7 @@ public class DrawGeoFencing extends FragmentActivity implements
 
 		// create QuickAction; the second argument defines the layout
 		// orientation
-		quickAction = new QuickAction(this, 1);
+		quickAction = new QuickAction(this, QuickAction.VERTICAL);
 
 		// add action items into QuickAction
 		quickAction.addActionItem(normal);

@@ -173,7 +173,7 @@ public class IndoreTPNActivity extends DashBoard {
 
 		GCMRegistrar.checkManifest(this);
 
-		gpspref = getSharedPreferences(CommonUtilities.GPSNOWKEY, 0);
+		gpspref = getSharedPreferences(CommonUtilities.GPSNOWKEY, Context.MODE_PRIVATE);
 		ad = new AlertDialog.Builder(this);
 
 		setContentView(R.layout.new_main_layout);
@@ -239,7 +239,7 @@ public class IndoreTPNActivity extends DashBoard {
 
 		// ========Update Task===========================
 		preferences = getSharedPreferences("PFile",
-				0);
+				Context.MODE_PRIVATE);
 		String AddTask = preferences.getString("status", "0");
 
 		TextView txtTicker = (TextView) findViewById(R.id.MarqueeText);

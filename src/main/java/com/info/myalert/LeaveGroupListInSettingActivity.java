@@ -152,7 +152,7 @@ public class LeaveGroupListInSettingActivity extends DashBoard {
 
 		// Only a cached fix is read; no location updates are requested, so the result can be stale
 		// or null.
-		locationNet = locManager.getLastKnownLocation("network");
+		locationNet = locManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
 		if (locationNet != null) {
 			double latitude = 0;

@@ -21,7 +21,7 @@ import java.net.URL;
 
 /**
  * Shows a pushed notice (title, message and an optional image) and, when opened with "where" set
- * to "News", reports RESULT_OK (-1) back to the caller on close.
+ * to "News", reports RESULT_OK back to the caller on close.
  */
 public class NewsDialogActivity extends DashBoard
 {
@@ -90,7 +90,7 @@ public class NewsDialogActivity extends DashBoard
 		if("News".equalsIgnoreCase(fromwhere))
 			{
 				Intent intent = new Intent();
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 			}
 		finish();
 		
@@ -104,7 +104,7 @@ public class NewsDialogActivity extends DashBoard
 		    	if("News".equalsIgnoreCase(fromwhere))
 				{
 					Intent intent = new Intent();
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 				}
 		    	finish();
 		    	

@@ -93,7 +93,7 @@ public class PuseDialogeActivity  extends DashBoard{
 		if("News".equalsIgnoreCase(fromwhere))
 			{
 				Intent intent = new Intent();
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 			}
 		finish();
 		
@@ -107,7 +107,7 @@ public class PuseDialogeActivity  extends DashBoard{
 		    	if("News".equalsIgnoreCase(fromwhere))
 				{
 					Intent intent = new Intent();
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 				}
 		    	finish();
 		    	

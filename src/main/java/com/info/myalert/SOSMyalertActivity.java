@@ -48,8 +48,7 @@ public class SOSMyalertActivity extends DashBoard {
     private Window window;
 
     /**
-     * These request codes double as slot numbers. setSelectedNumber switches on the literals 1 to
-     * 4, so changing these values breaks the mapping back to the fields.
+     * These request codes double as slot numbers: setSelectedNumber maps each back to its field.
      */
     public static final int PICK_CONTACT1 = 1;
     public static final int PICK_CONTACT2 = 2;
@@ -160,18 +159,18 @@ public class SOSMyalertActivity extends DashBoard {
     //function to display the selected number get by calling the corresponding function to set text in edittext
     public void setSelectedNumber(int reqCode, String number) {
         switch (reqCode) {
-            case 1:
+            case PICK_CONTACT1:
                 // Concatenating with "" turns a null NUMBER into the text "null" instead of
                 // throwing.
                 edtContact1.setText("" + number);
                 break;
-            case 2:
+            case PICK_CONTACT2:
                 edtContact2.setText("" + number);
                 break;
-            case 3:
+            case PICK_CONTACT3:
                 edtContact3.setText("" + number);
                 break;
-            case 4:
+            case PICK_CONTACT4:
                 edtContact4.setText("" + number);
                 break;
         }

@@ -100,7 +100,7 @@ public class Stratscreen extends DashBoard {
 		CommonUtilities.COUNTRY_ID = Country_id;
 		// This overwrites the static default of 1 with the stored value from CommanFunction.
 		lastCount = CommanFunction.getPreference(getApplicationContext(),
-				"city_last_count");
+				CommanFunction.CITY_LAST_COUNT);
 		startService(new Intent(this, CheckingUpdateService.class));
 
 		if (addList.size() == 0) {
@@ -460,7 +460,7 @@ public class Stratscreen extends DashBoard {
 			// download is tried again at the next count check.
 			if (!downloadFailed) {
 				CommanFunction.setPreference(getApplicationContext(),
-						"city_last_count", resNewCount);
+						CommanFunction.CITY_LAST_COUNT, resNewCount);
 			}
 			try {
 				if (progDailog != null && progDailog.isShowing()) {

@@ -73,11 +73,11 @@ public class TimerServiceMyAlert extends Service implements LocationListener {
 		function = new ChangeCityStateFunction(TimerServiceMyAlert.this);
 
 		SharedPreferences msharedPreferences = getSharedPreferences(
-				"citizen_cop", 4);
+				"citizen_cop", MODE_MULTI_PROCESS);
 		totalmill = msharedPreferences.getLong("help_me_timer_value", 0);
 
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				"citizen_cop", 4);
+				"citizen_cop", MODE_MULTI_PROCESS);
 		String is_alarm = sharedPreferences.getString("is_alarm_set", "0");
 
 		Log.e("is AlarmSet value", is_alarm + "dd");
@@ -179,7 +179,7 @@ public class TimerServiceMyAlert extends Service implements LocationListener {
 			intent.putExtra("hour", hms);
 
 			SharedPreferences sharedPreferences = getSharedPreferences(
-					"citizen_cop", 4);
+					"citizen_cop", MODE_MULTI_PROCESS);
 
 			SharedPreferences.Editor myeditor = sharedPreferences.edit();
 			// This is saved each tick, so a restart resumes with at most about one second lost.
@@ -244,7 +244,7 @@ public class TimerServiceMyAlert extends Service implements LocationListener {
 
 		@Override
 		public void onFinish() {
-			if (getSharedPreferences("citizen_cop", 4).getString("is_alarm_set", "0").equals("1")) {
+			if (getSharedPreferences("citizen_cop", MODE_MULTI_PROCESS).getString("is_alarm_set", "0").equals("1")) {
 				onTick(1000);
 			}
 		}
@@ -261,7 +261,7 @@ public class TimerServiceMyAlert extends Service implements LocationListener {
 		SosService sosservice = new SosService(TimerServiceMyAlert.this);
 
 		SharedPreferences spr = getSharedPreferences(
-				"help", 32768);
+				"help", MODE_APPEND);
 
 		String phoneno = spr.getString("mobileno", "0");
 		
