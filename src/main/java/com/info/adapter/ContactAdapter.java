@@ -45,32 +45,30 @@ public class ContactAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int p0) {
-		return contactDTOList.get(p0);
+	public Object getItem(int position) {
+		return contactDTOList.get(position);
 	}
 
 	@Override
-	public long getItemId(int p0) {
-		return p0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View p1, ViewGroup p2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		try {
 			inflater = LayoutInflater.from(context);
-			p1 = inflater.inflate(R.layout.contact_list, null);
+			convertView = inflater.inflate(R.layout.contact_list, null);
 			ChangeCityStateFunction contactFunction = new ChangeCityStateFunction(
 					context);
-			// The variable names are swapped against the view ids: txt_number refers to txt_name
-			// and shows the name, while txt_name shows the number.
-			TextView txt_number = (TextView) p1.findViewById(R.id.txt_name);
-			TextView txt_name = (TextView) p1.findViewById(R.id.txt_number);
-			CheckableRelativeLayout checkableRelativeLayout = (CheckableRelativeLayout) p1
+			TextView txt_name = (TextView) convertView.findViewById(R.id.txt_name);
+			TextView txt_number = (TextView) convertView.findViewById(R.id.txt_number);
+			CheckableRelativeLayout checkableRelativeLayout = (CheckableRelativeLayout) convertView
 					.findViewById(R.id.checkableRelativeLayout);
 
-			txt_number.setText(contactDTOList.get(position).getName());
-			txt_name.setText(contactDTOList.get(position).getNumber());
-			CheckBox checkBox = (CheckBox) p1.findViewById(R.id.myCheckBox);
+			txt_name.setText(contactDTOList.get(position).getName());
+			txt_number.setText(contactDTOList.get(position).getNumber());
+			CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.myCheckBox);
 
 			// Rows for contacts that are already stored start checked.
 			if (contactFunction.isContactAlreadyAdded(contactDTOList.get(
@@ -106,7 +104,7 @@ public class ContactAdapter extends BaseAdapter {
 		} catch (OutOfMemoryError e) {
 			Log.e("out of memory issue", e.toString());
 		}
-		return p1;
+		return convertView;
 	}
 
 }

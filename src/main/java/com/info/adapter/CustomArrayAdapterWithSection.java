@@ -27,18 +27,18 @@ public class CustomArrayAdapterWithSection extends ArrayAdapter<String>
 	HashMap<String, Integer> mapIndex = new LinkedHashMap<String, Integer>();
 
 	String[] sections;
-	List<String> fruits;
+	List<String> items;
 
-	public CustomArrayAdapterWithSection(Context context, List<String> fruitList) {
+	public CustomArrayAdapterWithSection(Context context, List<String> itemList) {
 
-		super(context, R.layout.spn_item_single_line, fruitList);
+		super(context, R.layout.spn_item_single_line, itemList);
 
-		fruits = fruitList;
+		items = itemList;
 
-		for (int i = 0; i < fruits.size(); i++) {
-			String fruit = fruits.get(i);
+		for (int i = 0; i < items.size(); i++) {
+			String item = items.get(i);
 			// substring(0, 1) throws on an empty string, so every entry must be non-empty.
-			String ch = fruit.substring(0, 1);
+			String ch = item.substring(0, 1);
 			ch = ch.toUpperCase(Locale.US);
 
 			// HashMap will prevent duplicates; each letter keeps its first position
@@ -81,8 +81,7 @@ public class CustomArrayAdapterWithSection extends ArrayAdapter<String>
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View row = super.getView(position, convertView, parent);
-		return row;
+		return super.getView(position, convertView, parent);
 	}
 
 }

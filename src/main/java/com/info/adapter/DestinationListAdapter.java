@@ -26,11 +26,11 @@ public class DestinationListAdapter extends BaseAdapter {
     LayoutInflater inflater;
     int id;
 
-    public DestinationListAdapter(Context c, ArrayList<PlacesDto> list, int thirdParty) {
+    public DestinationListAdapter(Context c, ArrayList<PlacesDto> list, int image) {
         this.context = c;
         this.list = list;
         // The drawable resource id is applied as the badge background for every row.
-        id = thirdParty;
+        id = image;
 
     }
 
@@ -38,11 +38,11 @@ public class DestinationListAdapter extends BaseAdapter {
         return list.size();
     }
 
-    public Object getItem(int p0) {
-        return list.get(p0);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
-    public long getItemId(int p0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -50,47 +50,47 @@ public class DestinationListAdapter extends BaseAdapter {
 
         TextView txtname;
         TextView txtaddress;
-        TextView txtdiscription;
+        TextView txtdistance;
         ImageView image;
     }
 
-    public View getView(int p0, View p1, ViewGroup p2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
 
         inflater = LayoutInflater.from(context);
         ViewHolder holder = new ViewHolder();
-        p1 = inflater.inflate(R.layout.destinationlistadapter, null);
+        convertView = inflater.inflate(R.layout.destinationlistadapter, null);
 
-        holder.txtname = (TextView) p1.findViewById(R.id.txtname);
-        holder.txtaddress = (TextView) p1.findViewById(R.id.txtaddress);
-        holder.txtdiscription = (TextView) p1.findViewById(R.id.txtdistance);
+        holder.txtname = (TextView) convertView.findViewById(R.id.txtname);
+        holder.txtaddress = (TextView) convertView.findViewById(R.id.txtaddress);
+        holder.txtdistance = (TextView) convertView.findViewById(R.id.txtdistance);
 
-        holder.image = (ImageView) p1.findViewById(R.id.badge);
+        holder.image = (ImageView) convertView.findViewById(R.id.badge);
         holder.image.setBackgroundResource(id);
 
-        holder.txtname.setText(list.get(p0).getTitle());
+        holder.txtname.setText(list.get(position).getTitle());
 
         // The address may contain HTML markup, which is turned into plain text before it is
         // measured.
-        Spanned sp = Html.fromHtml(list.get(p0).getAddresss());
+        Spanned sp = Html.fromHtml(list.get(position).getAddresss());
         String address = sp.toString();
 
         // Addresses longer than 100 characters are cut to 100 and get "...." appended, so at most
         // 104 characters are shown.
         if (address.length() > 100) {
-            address = address.substring(0, 100).toString() + "....";
+            address = address.substring(0, 100) + "....";
 
         }
         holder.txtaddress.setText(address.trim());
-        holder.txtdiscription.setText(list.get(p0).getDistancevalue());
+        holder.txtdistance.setText(list.get(position).getDistancevalue());
         // Odd positions get option_bg_even, so position 1 is the second visible row.
-        if (p0 % 2 != 0) {
-            p1.setBackgroundResource(R.drawable.option_bg_even);
+        if (position % 2 != 0) {
+            convertView.setBackgroundResource(R.drawable.option_bg_even);
         } else {
-            p1.setBackgroundResource(R.drawable.normal_bg);
+            convertView.setBackgroundResource(R.drawable.normal_bg);
         }
 
-        return p1;
+        return convertView;
     }
 
 }

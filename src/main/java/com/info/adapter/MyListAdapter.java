@@ -33,26 +33,26 @@ public class MyListAdapter extends BaseAdapter {
 		return list.size();
 	}
 
-	public Object getItem(int p0) {
-		return list.get(p0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
-	public View getView(int p0, View p1, ViewGroup p2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		inflater = LayoutInflater.from(context);
 
-		p1 = inflater.inflate(R.layout.helpimage, null);
-		ImageView img = (ImageView) p1.findViewById(R.id.imgHelp);
+		convertView = inflater.inflate(R.layout.helpimage, null);
+		ImageView img = (ImageView) convertView.findViewById(R.id.imgHelp);
 		// A bitmap takes precedence, and the drawable id is only used when the bitmap is null.
-		if(list.get(p0).getImageBitMap()==null)
-		img.setImageResource(list.get(p0).getImagedrawable());
+		if(list.get(position).getImageBitMap()==null)
+		img.setImageResource(list.get(position).getImagedrawable());
 		else{
-			img.setImageBitmap(list.get(p0).getImageBitMap());
+			img.setImageBitmap(list.get(position).getImageBitMap());
 		}
-		return p1;
+		return convertView;
 	}
 
-	public long getItemId(int p0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

@@ -40,11 +40,11 @@ public class PoliceListAdapter extends BaseAdapter {
 
 
 
-    public Object getItem(int p0) {
-        return list.get(p0);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
-    public long getItemId(int p0) {
+    public long getItemId(int position) {
         // Every row reports id 0.
         return 0;
     }
@@ -52,39 +52,39 @@ public class PoliceListAdapter extends BaseAdapter {
     class ViewHolder {
         TextView txtname;
         TextView txtaddress;
-        TextView txtdiscription;
+        TextView txtdistance;
         ImageView image;
     }
 
-    public View getView(int p0, View p1, ViewGroup p2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
 
         inflater = LayoutInflater.from(context);
         // A new holder and layout are made on every call, so the holder is never reused.
         ViewHolder holder = new ViewHolder();
-        p1 = inflater.inflate(R.layout.police_list_adapter, null);
+        convertView = inflater.inflate(R.layout.police_list_adapter, null);
 
-        holder.txtname = (TextView) p1.findViewById(R.id.txtname);
-        holder.txtaddress = (TextView) p1.findViewById(R.id.txtaddress);
-        holder.txtdiscription = (TextView) p1.findViewById(R.id.txtdistance);
+        holder.txtname = (TextView) convertView.findViewById(R.id.txtname);
+        holder.txtaddress = (TextView) convertView.findViewById(R.id.txtaddress);
+        holder.txtdistance = (TextView) convertView.findViewById(R.id.txtdistance);
 
-        holder.image = (ImageView) p1.findViewById(R.id.badge);
+        holder.image = (ImageView) convertView.findViewById(R.id.badge);
 
         holder.image.setBackgroundResource(id);
 
-        holder.txtname.setText(list.get(p0).getTitle());
-        Spanned sp = Html.fromHtml(list.get(p0).getAddresss());
+        holder.txtname.setText(list.get(position).getTitle());
+        Spanned sp = Html.fromHtml(list.get(position).getAddresss());
         String address = sp.toString();
 
         // Addresses longer than 100 characters are cut to 100 and get "...." appended.
         if (address.length() > 100) {
-            address = address.substring(0, 100).toString() + "....";
+            address = address.substring(0, 100) + "....";
 
         }
         holder.txtaddress.setText(address.trim());
-        holder.txtdiscription.setText(list.get(p0).getDistancevalue());
+        holder.txtdistance.setText(list.get(position).getDistancevalue());
 
-        return p1;
+        return convertView;
     }
 
 }
