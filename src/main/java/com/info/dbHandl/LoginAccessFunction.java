@@ -53,9 +53,9 @@ public class LoginAccessFunction {
 		// open db
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// A null where-clause deletes every row; the returned count is the number of rows removed.
-		int deleteCity = db.delete(DBhelper.TABLE_LOGIN_DETAIL,null,
+		int deletedRows = db.delete(DBhelper.TABLE_LOGIN_DETAIL,null,
 				null);
-		Log.e("Deleted login", "Yes"+deleteCity);
+		Log.e("Deleted login", "Yes"+deletedRows);
 		// close
 		db.close();
 	}

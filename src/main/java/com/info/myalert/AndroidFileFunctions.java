@@ -128,7 +128,7 @@ public class AndroidFileFunctions {
 			row.createCell(1).setCellValue("Lat");
 			row.createCell(2).setCellValue("Lon");
 		}
-		studentDetial1(mySheet,ll, PStationName, null);
+		addStationRow(mySheet,ll, PStationName, null);
 		 
 		File file = new File(context.getExternalFilesDir(null), fileName);
 		FileOutputStream os = null;
@@ -160,13 +160,10 @@ public class AndroidFileFunctions {
 	/**
 	 * Appends one row after the last one; the Contact parameter is not used.
 	 */
-	private static void studentDetial1(HSSFSheet mySheet,LatLong ll,String PStationName, Cell Contact){
+	private static void addStationRow(HSSFSheet mySheet,LatLong ll,String PStationName, Cell Contact){
 		 // getLastRowNum is 0-based, so with a header plus two rows (last index 2) the new row
 		 // goes to index 3.
-		 int rowCount = mySheet.getLastRowNum();
-		 int rowCounter = ++rowCount; 
-		 
-		 Row row = mySheet.createRow( rowCounter);
+		 Row row = mySheet.createRow(mySheet.getLastRowNum() + 1);
 			Cell cell = row.createCell(0); 
 			cell.setCellValue(PStationName);
 			
@@ -175,7 +172,7 @@ public class AndroidFileFunctions {
 			cell = row.createCell(2);
 			cell.setCellValue(ll.getLon());
 			
-	}//end studentDatials
+	}//end addStationRow
 
 
 	/**

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.telephony.gsm.SmsManager;
 import android.util.Log;
@@ -203,7 +202,6 @@ public class CheckGeoFencing {
 	}
 
 	private int getNotificationIcon() {
-		boolean useWhiteIcon = (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
 		return R.drawable.myalert_icon_180;
 	}
 

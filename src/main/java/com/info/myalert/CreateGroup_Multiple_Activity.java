@@ -521,10 +521,10 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 		 {
 	         JSONObject jobj = new JSONObject(result);
 	         
-	         String aaa=jobj.getString("Result");
-			 Log.e("==========","=======result******"+aaa);
+	         String resultValue=jobj.getString("Result");
+			 Log.e("==========","=======result******"+resultValue);
 		 
-			 if(aaa.equalsIgnoreCase("True"))
+			 if(resultValue.equalsIgnoreCase("True"))
 			 {
 	    	  JSONArray jarr = new JSONArray(jobj.getString("Admin"));
 	    	  Gson gson = new Gson();

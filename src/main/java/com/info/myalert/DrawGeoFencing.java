@@ -356,11 +356,6 @@ public class DrawGeoFencing extends FragmentActivity implements
 			drawMap(latlonglist);
 		 
 		 markerClicked = false;
-		 
-		LatLong getset = new LatLong();
-		getset.setLat(latlon.latitude);
-		getset.setLon(latlon.longitude);
-		
 	}
 
 
@@ -373,11 +368,11 @@ public class DrawGeoFencing extends FragmentActivity implements
 		String arr[] = latlong.split(":");
 		for (int i = 0; i < arr.length; i++) {
 			String arr1[] = arr[i].split(",");
-			LatLong getset = new LatLong();
+			LatLong point = new LatLong();
 			if (arr1.length == 2) {
-				getset.setLat(Double.parseDouble(arr1[0]));
-				getset.setLon(Double.parseDouble(arr1[1]));
-				latlonglist.add(getset);
+				point.setLat(Double.parseDouble(arr1[0]));
+				point.setLon(Double.parseDouble(arr1[1]));
+				latlonglist.add(point);
 			}
 		}
 		return latlonglist;
@@ -453,7 +448,6 @@ public class DrawGeoFencing extends FragmentActivity implements
 		
 		double latitude = location.getLatitude();
 		double longitude = location.getLongitude();
-		LatLng latLng = new LatLng(latitude, longitude);
 		this.latitude = latitude;
 		this.longitude = longitude;
 		isfirsttime = false;
@@ -533,30 +527,30 @@ public class DrawGeoFencing extends FragmentActivity implements
 					function.deletAll();
 					// Starts from the current fix, but the loop always replaces it with the first
 					// point, because the list is non-empty here.
-					Double currentLatid = latitude;
-					Double currentLatLong = longitude;
+					Double startLat = latitude;
+					Double startLng = longitude;
 					for (int i = 0; i < latlonglist.size(); i++) {
-						LatLng getset = latlonglist.get(i);
+						LatLng point = latlonglist.get(i);
 						if(i==0){
-						currentLatid =	getset.latitude;
-						currentLatLong = getset.longitude;
+						startLat =	point.latitude;
+						startLng = point.longitude;
 						}
 						if (!latlong.equals("")) {
 							latlong = latlong + ":";
 						}
 						// For points (1,2) and (3,4) this builds "1.0,2.0:3.0,4.0", and the
 						// closing step below makes it "1.0,2.0:3.0,4.0:1.0,2.0".
-						latlong = latlong + getset.latitude + "," + getset.longitude;
+						latlong = latlong + point.latitude + "," + point.longitude;
 					}
-					LatLong getset = new LatLong();
+					LatLong fence = new LatLong();
 					// the first point is appended again to close the fence, unless the fence is
 					// already closed (loaded from storage or closed on its start marker)
 					if (latlonglist.size() < 2 || !latlonglist.get(latlonglist.size() - 1).equals(latlonglist.get(0)))
-						latlong = latlong + ":" + currentLatid + ","
-								+ currentLatLong ;
-					getset.setLatlong(latlong);
-					getset.setId(1);
-					function.addInfo(getset);
+						latlong = latlong + ":" + startLat + ","
+								+ startLng ;
+					fence.setLatlong(latlong);
+					fence.setId(1);
+					function.addInfo(fence);
 					Log.e("Before", function.getValue());
 					function.deletAllMessage();
 					function.addSendMessage("false");

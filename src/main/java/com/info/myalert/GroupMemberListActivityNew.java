@@ -218,9 +218,9 @@ public class GroupMemberListActivityNew extends FragmentActivity implements Goog
 			if(v.getId()==R.id.btnInviteMembers)
 			{
 				if(DashBoard.haveInternet(GroupMemberListActivityNew.this)){
-				Intent localIntent=new Intent(GroupMemberListActivityNew.this,ContactActivity.class);
-				localIntent.putExtra("groupkey", groupKey);
-				startActivityForResult(localIntent, 2);}
+				Intent intent=new Intent(GroupMemberListActivityNew.this,ContactActivity.class);
+				intent.putExtra("groupkey", groupKey);
+				startActivityForResult(intent, 2);}
 			else
 				CommanFunction.AboutBox("Internet Connection Required!", GroupMemberListActivityNew.this);
 			}
@@ -256,10 +256,10 @@ public class GroupMemberListActivityNew extends FragmentActivity implements Goog
 	public void latLongListForMap(ArrayList<GroupMemberDto> memberList){
 		for(int i=0;i<memberList.size();i++){
 			MarkerOptions markerOptions=new MarkerOptions();
-			GroupMemberDto l2=memberList.get(i);
+			GroupMemberDto member=memberList.get(i);
 		
-			String lat = l2.getLat();
-			String lng = l2.getLng();
+			String lat = member.getLat();
+			String lng = member.getLng();
 			
 			if(lat.equalsIgnoreCase(""))
 			{
@@ -271,20 +271,20 @@ public class GroupMemberListActivityNew extends FragmentActivity implements Goog
 			}
 			points.add(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)));
 			
-			double latt = Double.parseDouble(lat);
-			double lang = Double.parseDouble(lng);
+			double latitude = Double.parseDouble(lat);
+			double longitude = Double.parseDouble(lng);
 			
 			// 0,0 stands for a member without a position; any other point gets a marker
-			if((latt!=0.0) || (lang!=0.0)){
+			if((latitude!=0.0) || (longitude!=0.0)){
 				
 				
-				String place="" +l2.getImeiNo();
-				String msg=l2.getGroupName();
-				LatLng ll=new LatLng(latt,lang);
+				String imeiNo="" +member.getImeiNo();
+				String groupName=member.getGroupName();
+				LatLng ll=new LatLng(latitude,longitude);
 					
 				markerOptions.position(ll);
-				markerOptions.title(place);
-				markerOptions.snippet(msg);
+				markerOptions.title(imeiNo);
+				markerOptions.snippet(groupName);
 				
 				int degree=330;
 				markerOptions.icon(BitmapDescriptorFactory.defaultMarker(degree));
@@ -294,7 +294,7 @@ public class GroupMemberListActivityNew extends FragmentActivity implements Goog
 				map.setInfoWindowAdapter(new WindowInfoAdaper());
 				Marker m=map.addMarker(markerOptions);
 				
-				MemberMap.put(m, l2);
+				MemberMap.put(m, member);
 			}
 		}
 	}
@@ -514,12 +514,12 @@ public class GroupMemberListActivityNew extends FragmentActivity implements Goog
         }
         
         @Override 
-        protected void onPostExecute(String result2) 
+        protected void onPostExecute(String result) 
         { 
-            super.onPostExecute(result2);
+            super.onPostExecute(result);
             pg.dismiss();
 			
-			  responseMessage = parseGroupMemberResp(result2);
+			  responseMessage = parseGroupMemberResp(result);
                 if(responseMessage.equalsIgnoreCase("ok"))
                 {
                 	adapter = new GroupMemberListAdapter(GroupMemberListActivityNew.this,memberListFromServer);

@@ -244,9 +244,9 @@ public class LeaveGroupListInSettingActivity extends DashBoard {
 		String resValue = "fail";
 		Log.e("result at parse", result);
 		try {
-			JSONObject objj = new JSONObject(result);
+			JSONObject json = new JSONObject(result);
 
-			resValue = objj.getString("Result");
+			resValue = json.getString("Result");
 			if (resValue.equalsIgnoreCase("fail")) {
 
 			}

@@ -88,10 +88,8 @@ public class LoginScreen extends DashBoard {
 
 	public void initialize() {
 		loginAccessFunction = new LoginAccessFunction(LoginScreen.this);
-		// The ids are crossed: btnCancel holds R.id.btnLogin and btnLogin holds R.id.btnCancel;
-		// OnButtonClick decides by view id, so behaviour follows the id, not the field name.
-		btnCancel = (Button) findViewById(R.id.btnLogin);
-		btnLogin = (Button) findViewById(R.id.btnCancel);
+		btnLogin = (Button) findViewById(R.id.btnLogin);
+		btnCancel = (Button) findViewById(R.id.btnCancel);
 		edtUserName = (EditText) findViewById(R.id.edtUserName);
 		edtPassword = (EditText) findViewById(R.id.edtPassword);
 
@@ -239,9 +237,9 @@ public class LoginScreen extends DashBoard {
 			return response;
 		}
 
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String response) {
 
-			super.onPostExecute(file_url);
+			super.onPostExecute(response);
 			// Dismiss can throw if the activity window is already gone, so the error is ignored.
 			if (pg != null) {
 				try {
@@ -252,12 +250,12 @@ public class LoginScreen extends DashBoard {
 
 			}
 
-			Log.e("login resp from server", file_url);
+			Log.e("login resp from server", response);
 			// Only the "fail" that the request leaves on an exception is treated as an error without
 			// parsing.
-			if (!file_url.toString().trim().equals("fail")) {
+			if (!response.toString().trim().equals("fail")) {
 
-				UserDTO userDetail = parseLoginResponse(file_url);
+				UserDTO userDetail = parseLoginResponse(response);
 				Log.e("================", "=========user dto=size===="+userDetail);
 				// A null user means parseLoginResponse already posted a message or found no rows;
 				// no navigation happens then.
@@ -266,7 +264,7 @@ public class LoginScreen extends DashBoard {
 				setEmpPrefereces(userDetail);
 				// The raw login response is saved so later screens can rebuild the user without a
 				// new request.
-				SharedPreference.setSharedPrefer(getApplicationContext(), "user_detail", file_url);
+				SharedPreference.setSharedPrefer(getApplicationContext(), "user_detail", response);
 				Intent intent = new Intent(getApplicationContext(),
 						IndoreTPNActivity.class);
 

@@ -29,7 +29,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMap.InfoWindowAdapter;
 import com.google.android.gms.maps.GoogleMap.OnMapLongClickListener;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -69,7 +68,6 @@ public class MembersLocationOnMapActivity extends FragmentActivity implements
 	Handler updateUIHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int id = msg.what;
 		}
 	};
 
@@ -159,13 +157,13 @@ public class MembersLocationOnMapActivity extends FragmentActivity implements
 			// 0,0 stands for a member without a position; any other point gets a marker.
 			if (latitude != 0 || longitude != 0) {
 
-				String nickName = member.getImeiNo() + "";
+				String imeiNo = member.getImeiNo() + "";
 
-				String address = member.getGroupName();
+				String groupName = member.getGroupName();
 				LatLng point = new LatLng(latitude, longitude);
 				options.position(point);
-				options.title(nickName);
-				options.snippet(address);
+				options.title(imeiNo);
+				options.snippet(groupName);
 				// 330 is the marker hue in degrees on the colour wheel, a pinkish red.
 				options.icon(BitmapDescriptorFactory.defaultMarker(330));
 
@@ -186,7 +184,6 @@ public class MembersLocationOnMapActivity extends FragmentActivity implements
 	 * throws when no point was included, so points must not be empty.
 	 */
 	private void fixZoom() {
-		List<LatLng> points = this.points;
 		LatLngBounds.Builder bc = new LatLngBounds.Builder();
 
 		for (LatLng item : points) {
@@ -229,7 +226,6 @@ public class MembersLocationOnMapActivity extends FragmentActivity implements
 		MarkerOptions options = new MarkerOptions();
 		options.position(new LatLng(lat, lng));
 		options.title(address);
-		BitmapDescriptor icon = options.getIcon();
 		map.addMarker(options);
 		// Zoom 16 is street level, closer than the zoom 10 used for member markers.
 		map.animateCamera(CameraUpdateFactory

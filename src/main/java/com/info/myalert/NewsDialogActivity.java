@@ -30,7 +30,7 @@ public class NewsDialogActivity extends DashBoard
 	Button btnBack;
 	String msg="",tit="",img="";
 	Dialog dialog,progDailog;
-	Bitmap bitmappp;
+	Bitmap noticeImage;
 	String fromwhere="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +148,7 @@ public class NewsDialogActivity extends DashBoard
 		protected String doInBackground(String... params) 
 		{
 			try {
-				bitmappp= downloadFile(CommonUtilities.IMAGEURL+params[0]);
+				noticeImage= downloadFile(CommonUtilities.IMAGEURL+params[0]);
 			} catch (Exception e) {
 			}
 			
@@ -162,7 +162,7 @@ public class NewsDialogActivity extends DashBoard
 			try {
 				progDailog.dismiss();
 				// A null bitmap from a failed download simply clears the image view.
-				imgNotice.setImageBitmap(bitmappp);
+				imgNotice.setImageBitmap(noticeImage);
 				txtMsg.setText(msg);
 				txtTitle.setText(tit);	
 				IndoreTPNActivity.Msg="";

@@ -31,7 +31,7 @@ public class PuseDialogeActivity  extends DashBoard{
 	Button btnBack;
 	String msg="",tit="",img="";
 	Dialog dialog,progDailog;
-	Bitmap bitmappp;
+	Bitmap noticeImage;
 	String fromwhere="";
 	ImageButton btnsettings;
 	@Override
@@ -151,7 +151,7 @@ public class PuseDialogeActivity  extends DashBoard{
 		{
 			try {
 				// params[0] is the image name appended to CommonUtilities.IMAGEURL.
-				bitmappp= downloadFile(CommonUtilities.IMAGEURL+params[0]);
+				noticeImage= downloadFile(CommonUtilities.IMAGEURL+params[0]);
 			} catch (Exception e) {
 			}
 			
@@ -164,7 +164,7 @@ public class PuseDialogeActivity  extends DashBoard{
 		{
 			try {
 				progDailog.dismiss();
-				imgNotice.setImageBitmap(bitmappp);
+				imgNotice.setImageBitmap(noticeImage);
 				txtMsg.setText(msg);
 				txtTitle.setText(tit);	
 				IndoreTPNActivity.Msg="";

@@ -181,12 +181,12 @@ public class SignUpActivity extends DashBoard {
 		}
 	};
 
-	public UserDTO parseLoginResponse(String loginResponse) {
+	public UserDTO parseSignUpResponse(String signUpResponse) {
 		ArrayList<String> fullList = new ArrayList<String>();
 		try {
-			Log.e("========", "{========respose-==" + loginResponse);
+			Log.e("========", "{========respose-==" + signUpResponse);
 
-			JSONObject jsonresponse = new JSONObject(loginResponse);
+			JSONObject jsonresponse = new JSONObject(signUpResponse);
 			// get response from json
 			String response = jsonresponse.getString("Result");
 			Log.e("==========", "=======result******" + response);
@@ -215,7 +215,7 @@ public class SignUpActivity extends DashBoard {
 		return null;
 	}
 
-	public String checkLoginDetailFromServer(String strFirstName,
+	public String sendSignUpToServer(String strFirstName,
 			String strLastName, String strEmail, String strUserName,
 			String String_contactNo, String strPassword) {
 		// "fail" is returned when the post throws. onPostExecute treats any response containing
@@ -296,11 +296,11 @@ public class SignUpActivity extends DashBoard {
 			
 			Log.e("unm", UserName);
 			
-			return checkLoginDetailFromServer(FirstName, LastName, Email,
+			return sendSignUpToServer(FirstName, LastName, Email,
 					UserName, contactNo, pwd);
 		}
-		protected void onPostExecute(String loginResponse) {
-			super.onPostExecute(loginResponse);
+		protected void onPostExecute(String signUpResponse) {
+			super.onPostExecute(signUpResponse);
 			// Errors from dismiss are swallowed so that the response is still handled.
 			if (pg != null) {
 				try {				
@@ -309,9 +309,9 @@ public class SignUpActivity extends DashBoard {
 				}
 
 			}
-			Log.e("login resp from server", loginResponse);
-			if (!loginResponse.toString().trim().contains("fail")) {
-				UserDTO dto = parseLoginResponse(loginResponse);
+			Log.e("login resp from server", signUpResponse);
+			if (!signUpResponse.toString().trim().contains("fail")) {
+				parseSignUpResponse(signUpResponse);
 			} else {
 				handler.sendEmptyMessage(0);
 			}

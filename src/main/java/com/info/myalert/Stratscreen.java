@@ -320,14 +320,14 @@ public class Stratscreen extends DashBoard {
 
 			Log.e("state list size...!", countryList.size() + "");
 
-			String stateStr = new Gson().toJson(countryList);
+			String countryStr = new Gson().toJson(countryList);
 
-			JSONArray state_json = new JSONArray(stateStr);
+			JSONArray country_json = new JSONArray(countryStr);
 
 			if (countryList.size() > 0) {
 				function.deleteAllCountry();
 
-				function.AddCountry(state_json);
+				function.AddCountry(country_json);
 			}
 
 		} catch (JSONException e) {
@@ -372,7 +372,7 @@ public class Stratscreen extends DashBoard {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String result) {
 			if (progDailog != null && progDailog.isShowing()) {
 				progDailog.dismiss();
 			}
@@ -381,7 +381,7 @@ public class Stratscreen extends DashBoard {
 				// If the response is not a number (for example "exp" after a failed request), the
 				// exception is swallowed and resNewCount keeps its previous value, which starts at
 				// 1.
-				resNewCount = Integer.parseInt(unused.toLowerCase().toString()
+				resNewCount = Integer.parseInt(result.toLowerCase().toString()
 						.trim());
 
 			} catch (Exception e) {
@@ -420,7 +420,7 @@ public class Stratscreen extends DashBoard {
 			} catch (Exception e) {
 				Log.e("Exception", e.toString());
 			}
-			super.onPostExecute(unused);
+			super.onPostExecute(result);
 		}
 
 		@Override

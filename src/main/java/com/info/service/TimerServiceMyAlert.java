@@ -360,18 +360,18 @@ public class TimerServiceMyAlert extends Service implements LocationListener {
 			msg = body.substring(0, 30 - 1) + "...";
 		}
 
-		Intent gotoService = new Intent(this, HelpMeTimerActivityNew.class);
-		gotoService.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		gotoService.putExtra("revertMsg", body);
-		gotoService.putExtra("status", "notification");
+		Intent notifyIntent = new Intent(this, HelpMeTimerActivityNew.class);
+		notifyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		notifyIntent.putExtra("revertMsg", body);
+		notifyIntent.putExtra("status", "notification");
 		// setFlags replaces the CLEAR_TOP flag set above, so only NEW_TASK and CLEAR_TASK apply.
-		gotoService.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+		notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 		// The request code and notification id both come from unreadCounter, so repeated alerts
 		// with the same counter update a single notification.
-		PendingIntent gotoService1 = PendingIntent.getActivity(context,
-				unreadCounter, gotoService,
+		PendingIntent contentIntent = PendingIntent.getActivity(context,
+				unreadCounter, notifyIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
@@ -385,7 +385,7 @@ public class TimerServiceMyAlert extends Service implements LocationListener {
 				.setTicker("Alert!")
 				.setWhen(System.currentTimeMillis())
 				.setLargeIcon(icon)
-				.setContentIntent(gotoService1).setAutoCancel(true);
+				.setContentIntent(contentIntent).setAutoCancel(true);
 
 		NotificationManager notificationmanager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
