@@ -460,8 +460,8 @@ public ArrayList<StateCityDto> getAllState(int country_id)
         	 StateCityDto stateDto=new StateCityDto();
         	 // State id and name are read by column position, 0 and 1, so they depend on the
         	 // column order of STATE_TABLE_INFO.
-        	 stateDto.setState_id((cursor.getInt(0)));
-        	 stateDto.setState_name((cursor.getString(1)));
+        	 stateDto.setState_id((cursor.getInt(DBhelper.COLUMN_STATE_ID)));
+        	 stateDto.setState_name((cursor.getString(DBhelper.COLUMN_STATE_NAME)));
         	 stateDto.setCountry_id((cursor.getInt(cursor.getColumnIndex("country_id"))));
         	 list.add(stateDto);
          }
@@ -496,8 +496,8 @@ public ArrayList<StateCityDto> getAllCityByState(int state_id)
         	 StateCityDto stateDto=new StateCityDto();
         	 // City id and name are read by position, 0 and 1, so they depend on the column order
         	 // of CITY_TABLE_INFO.
-        	 stateDto.setCity_id((cursor.getInt(0)));
-        	 stateDto.setCity_name((cursor.getString(1)));
+        	 stateDto.setCity_id((cursor.getInt(DBhelper.COLUMN_CITY_ID)));
+        	 stateDto.setCity_name((cursor.getString(DBhelper.COLUMN_CITY_NAME)));
         	 list.add(stateDto);
          }
          while (cursor.moveToNext()); 
@@ -530,8 +530,8 @@ public ArrayList<StateCityDto> getAllCityByStateName(String state_name)
          do
          {
         	 StateCityDto stateDto=new StateCityDto();
-        	 stateDto.setCity_id((cursor.getInt(0)));
-        	 stateDto.setCity_name((cursor.getString(1)));
+        	 stateDto.setCity_id((cursor.getInt(DBhelper.COLUMN_CITY_ID)));
+        	 stateDto.setCity_name((cursor.getString(DBhelper.COLUMN_CITY_NAME)));
         	 list.add(stateDto);
       
          }

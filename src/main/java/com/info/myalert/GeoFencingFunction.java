@@ -319,19 +319,19 @@ public class GeoFencingFunction {
 					             {
 					            
 					            		 LatLong ll = new LatLong();
-					            		 ll.setId(cursor.getInt(0));
+					            		 ll.setId(cursor.getInt(DBhelper.COLUMN_ID));
 					            		 
-					            		 ll.setStationname(cursor.getString(1));
-					            		 ll.setStationaddress(cursor.getString(2));
-					            		 ll.setStationcontactno(cursor.getString(3));
-					            		 ll.setTiname(cursor.getString(4));
-					            		 ll.setTicontactno(cursor.getString(5));
-					            		 ll.setAspname(cursor.getString(6));
-					            		 ll.setAspcontactno(cursor.getString(7));
-					            		 ll.setCspname(cursor.getString(8));
-					            		 ll.setCspcontactno(cursor.getString(9));
+					            		 ll.setStationname(cursor.getString(DBhelper.COLUMN_STATION_NAME));
+					            		 ll.setStationaddress(cursor.getString(DBhelper.COLUMN_STATION_ADDRESS));
+					            		 ll.setStationcontactno(cursor.getString(DBhelper.COLUMN_STATION_CONTACT_NO));
+					            		 ll.setTiname(cursor.getString(DBhelper.COLUMN_T_I_NAME));
+					            		 ll.setTicontactno(cursor.getString(DBhelper.COLUMN_T_I_CONTACT_NO));
+					            		 ll.setAspname(cursor.getString(DBhelper.COLUMN_ASP_NAME));
+					            		 ll.setAspcontactno(cursor.getString(DBhelper.COLUMN_ASP_CONTACT_NO));
+					            		 ll.setCspname(cursor.getString(DBhelper.COLUMN_CSP_NAME));
+					            		 ll.setCspcontactno(cursor.getString(DBhelper.COLUMN_CSP_CONTACT_NO));
 					            		
-					             		 ll.setLatlong(cursor.getString(10));
+					             		 ll.setLatlong(cursor.getString(DBhelper.COLUMN_LAT_LONG));
 							             fenceList.add(ll);
 	                     
 					             }while(cursor.moveToNext());
@@ -370,14 +370,14 @@ public class GeoFencingFunction {
 					             {
 					            		 BitDto bit = new BitDto();
 					            		 
-					            		 bit.setBitId(cursor.getInt(0));
-					            		 bit.setBitNumber(cursor.getInt(1));
-					            		 bit.setBitfencing(cursor.getString(2));
-					            		 bit.setBitInchargeName(cursor.getString(3));
-					            		 bit.setBitinchargeno(cursor.getString(4));
-					            		 bit.setBitcontableno(cursor.getString(6));
-					            		 bit.setConstablename(cursor.getString(5));
-					            		 bit.setPoliceStationId(cursor.getInt(7));
+					            		 bit.setBitId(cursor.getInt(DBhelper.COLUMN_BIT_ID));
+					            		 bit.setBitNumber(cursor.getInt(DBhelper.COLUMN_BIT_NUMBER));
+					            		 bit.setBitfencing(cursor.getString(DBhelper.COLUMN_BIT_LATLNG));
+					            		 bit.setBitInchargeName(cursor.getString(DBhelper.COLUMN_BIT_INCHARGE_NAME));
+					            		 bit.setBitinchargeno(cursor.getString(DBhelper.COLUMN_BIT_INCHARGE_CONTACT_NO));
+					            		 bit.setBitcontableno(cursor.getString(DBhelper.COLUMN_BIT_CONSTABLE_CONTACT_NO));
+					            		 bit.setConstablename(cursor.getString(DBhelper.COLUMN_BIT_CONSTABLE_NAME));
+					            		 bit.setPoliceStationId(cursor.getInt(DBhelper.COLUMN_POLICESTATION_ID));
 					            		 
 							             dataList.add(bit);
 					             }while(cursor.moveToNext());
