@@ -703,7 +703,7 @@ public class ChangeCityActivity extends DashBoard {
 			}
 			
 			GetHelpNumber();
-			String value = GetCityFeaturesStatus1();
+			String value = GetCityFeaturesStatus();
 
 			// The DownloadAdd task is started from the background thread of this task.
 			new DownloadAdd().execute("" + cityid);
@@ -724,7 +724,7 @@ public class ChangeCityActivity extends DashBoard {
 			Log.e("result Value......", result);
 
 			Log.e("first value.....", first);
-			// "ok" comes only from GetCityFeaturesStatus1, and only when the status array holds at
+			// "ok" comes only from GetCityFeaturesStatus, and only when the status array holds at
 			// least one object. An empty or failed response leaves the saved city unchanged.
 			if (result.equalsIgnoreCase("ok")) {
 
@@ -809,7 +809,7 @@ public class ChangeCityActivity extends DashBoard {
 	 * Returns "ok" or "fail". Any exception, or an empty response, gives "fail". The flags from
 	 * the first array object are stored in preferences and broadcast as "com.info.displayevent".
 	 */
-	public String GetCityFeaturesStatus1() {
+	public String GetCityFeaturesStatus() {
 		String regResp = "fail";
 
 		CommonUtilities.postParameters = new ArrayList<NameValuePair>();

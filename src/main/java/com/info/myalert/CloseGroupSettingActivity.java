@@ -76,9 +76,9 @@ public class CloseGroupSettingActivity extends DashBoard {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.close_group_settings);
 		
-		this.btnhelpicon = ((Button)this.findViewById(R.id.btnhelpicon));
+		btnhelpicon = (Button) findViewById(R.id.btnhelpicon);
 		btnhelpicon.setVisibility(View.GONE);
-		this.txttitle = ((TextView)this.findViewById(R.id.txttitle));
+		txttitle = (TextView) findViewById(R.id.txttitle);
 		txttitle.setText("Setttings");
 		String ON_OFF_Preference=SharedPreference.getSharedPrefer(CloseGroupSettingActivity.this,"access_close_group_location");
 		IMEI_No = getIMEINo(CloseGroupSettingActivity.this);
@@ -110,11 +110,11 @@ public class CloseGroupSettingActivity extends DashBoard {
 		rejectgrouprequest.setOnClickListener(new OnLayoutClick());
 		memberListLayout.setOnClickListener(new OnLayoutClick());
 		
-		String getter = SharedPreference.getSharedPrefer(CloseGroupSettingActivity.this, "access_close_group_location");
-		Log.e("status of btn......",getter);
+		String onOffPreference = SharedPreference.getSharedPrefer(CloseGroupSettingActivity.this, "access_close_group_location");
+		Log.e("status of btn......",onOffPreference);
 		// The button state at start is taken from the stored preference: "0" shows on, anything
 		// else shows off.
-		if(getter.equalsIgnoreCase("0"))
+		if(onOffPreference.equalsIgnoreCase("0"))
 		{
 			on_btn.setVisibility(View.VISIBLE);
 			off_btn.setVisibility(View.GONE);
@@ -252,7 +252,6 @@ public class CloseGroupSettingActivity extends DashBoard {
 			if(msg.what == 8){
 				Toast.makeText(getApplicationContext(), responseMessage2, Toast.LENGTH_SHORT).show();
 			}
-			int x = msg.what ;
 		}
 	};
 
@@ -357,11 +356,11 @@ public class CloseGroupSettingActivity extends DashBoard {
 
 		lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		mprovider=LocationManager.NETWORK_PROVIDER;
-		Location b = lm.getLastKnownLocation(mprovider);
+		Location networkLocation = lm.getLastKnownLocation(mprovider);
 
-		if (b != null) {
-			lat = String.valueOf(b.getLatitude());
-			lon = String.valueOf(b.getLongitude());
+		if (networkLocation != null) {
+			lat = String.valueOf(networkLocation.getLatitude());
+			lon = String.valueOf(networkLocation.getLongitude());
 		}		
 	}
 	
@@ -453,10 +452,10 @@ public class CloseGroupSettingActivity extends DashBoard {
 	{
 		String status;
 
-		String getter = SharedPreference.getSharedPrefer(CloseGroupSettingActivity.this, "access_close_group_location");
+		String onOffPreference = SharedPreference.getSharedPrefer(CloseGroupSettingActivity.this, "access_close_group_location");
 		// "0" maps to "on" and every other stored value to "off", so the server gets the state
 		// just written by the button handlers.
-		if(getter.equalsIgnoreCase("0"))
+		if(onOffPreference.equalsIgnoreCase("0"))
 		{
 			status = "on";
 		}
@@ -540,13 +539,13 @@ public class CloseGroupSettingActivity extends DashBoard {
 			nMsg = msg;
 		}
 
-		Intent ing = new Intent(CloseGroupSettingActivity.this, Gcm_demo_clientActivity.class);
+		Intent notifyIntent = new Intent(CloseGroupSettingActivity.this, Gcm_demo_clientActivity.class);
 		// With CLEAR_TOP, an existing instance of the target activity is brought forward and
 		// anything above it is closed, so no second copy is stacked.
-		ing.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		ing.putExtra("revertMsg", msg);
+		notifyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		notifyIntent.putExtra("revertMsg", msg);
 		// FLAG_UPDATE_CURRENT makes a reused request code carry the newest "revertMsg" extra.
-		PendingIntent intents = PendingIntent.getActivity(getApplicationContext(), mNotificationId, ing, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), mNotificationId, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.myalert_icon_180);
 		NotificationCompat.Builder builder =
@@ -557,7 +556,7 @@ public class CloseGroupSettingActivity extends DashBoard {
 				.setTicker("Alert!")
 				.setWhen(System.currentTimeMillis())
 				.setLargeIcon(icon)
-				.setContentIntent(intents)
+				.setContentIntent(contentIntent)
 				.setAutoCancel(true);
 
 		NotificationManager mNotifyMgr =(NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -617,8 +616,8 @@ public class CloseGroupSettingActivity extends DashBoard {
 		
 		@Override
 		protected String doInBackground(String... arg0) {
-			String uRresponse = SendOnOffStatus();  
-			return uRresponse;
+			String response = SendOnOffStatus();  
+			return response;
 		}
 
 		@Override

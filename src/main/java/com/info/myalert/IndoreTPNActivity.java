@@ -437,21 +437,21 @@ public class IndoreTPNActivity extends DashBoard {
 
 		Date formatFromDate = null, formatToDate = null;
 		String currentDateString = dateFormat.format(currentDate);
-		String formatFromDateString = null, formatToDateBringString = null;
+		String formatFromDateString = null, formatToDateString = null;
 
 		try {
 			formatFromDate = dateFormat.parse(fromDate);
 			formatToDate = dateFormat.parse(toDate);
 
 			formatFromDateString = dateFormat.format(formatFromDate);
-			formatToDateBringString = dateFormat.format(formatToDate);
+			formatToDateString = dateFormat.format(formatToDate);
 
 		} catch (Exception e) {
 
 		}
 		Log.e("current date", currentDateString);
 		Log.e("=======", "=======" + formatFromDateString);
-		Log.e("=======", "=======" + formatToDateBringString);
+		Log.e("=======", "=======" + formatToDateString);
 
 		boolean formateDate = false;
 		// Comparing the formatted day strings makes the first and last days count as inside the
@@ -461,7 +461,7 @@ public class IndoreTPNActivity extends DashBoard {
 				|| currentDate.after(formatFromDate)) {
 			Log.e("first... if", "first... if");
 
-			if (currentDateString.equals(formatToDateBringString)
+			if (currentDateString.equals(formatToDateString)
 					|| currentDate.before(formatToDate)) {
 				Log.e("first... if", "second.. inner");
 
