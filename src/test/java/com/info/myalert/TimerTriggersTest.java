@@ -35,9 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,6 +103,9 @@ public class TimerTriggersTest {
 
 	@Test
 	public void theTimerCountsDownWarnsAtFiftySecondsAndTextsTheContactsAtTheEnd() throws Exception {
+		// a frame drawn on a screen (an ad that another screen's timer shows, say) moves the clock 15 ms
+		// by default, and one just before a tick puts every later tick off the whole second
+		ShadowChoreographer.setFrameDelay(Duration.ZERO);
 		SosTest.saveContacts("9876543210", "", "", "");
 		Host.app().getSharedPreferences("help", Context.MODE_PRIVATE).edit().putString("custommsg", "Find me").commit();
 		SosTest.fix(22.72, 75.88);
