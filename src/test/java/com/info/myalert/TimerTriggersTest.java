@@ -54,6 +54,9 @@ public class TimerTriggersTest {
 		if (TimerServiceMyAlert.timer1 != null) {
 			TimerServiceMyAlert.timer1.cancel();
 		}
+		// a frame drawn on a screen (an ad that another screen's timer shows, say) moves the clock 15 ms
+		// by default, and one just before a tick puts every later tick off the whole second
+		ShadowChoreographer.setFrameDelay(Duration.ZERO);
 	}
 
 	/** The times left that the countdown broadcasts from now on. */
@@ -103,9 +106,6 @@ public class TimerTriggersTest {
 
 	@Test
 	public void theTimerCountsDownWarnsAtFiftySecondsAndTextsTheContactsAtTheEnd() throws Exception {
-		// a frame drawn on a screen (an ad that another screen's timer shows, say) moves the clock 15 ms
-		// by default, and one just before a tick puts every later tick off the whole second
-		ShadowChoreographer.setFrameDelay(Duration.ZERO);
 		SosTest.saveContacts("9876543210", "", "", "");
 		Host.app().getSharedPreferences("help", Context.MODE_PRIVATE).edit().putString("custommsg", "Find me").commit();
 		SosTest.fix(22.72, 75.88);
